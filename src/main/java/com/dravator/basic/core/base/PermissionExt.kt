@@ -1,0 +1,25 @@
+/*
+ * Asks for the camera permission through XXPermissions with PermissionInterceptor and reduces the
+ * outcome to one Boolean. e passes allGranted on, while h always reports false.
+ */
+package com.dravator.basic.core.base
+
+import android.content.Context
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.dravator.basic.common.utils.PermissionInterceptor
+
+fun requestCameraPermission(context: Context, callback: (Boolean) -> Unit) {
+    val permissions = XXPermissions(context)
+    permissions.permission("android.permission.CAMERA")
+    permissions.interceptor(PermissionInterceptor())
+    permissions.request(object : OnPermissionCallback {
+        override fun e(list: ArrayList<*>?, allGranted: Boolean) {
+            callback.invoke(allGranted)
+        }
+
+        override fun h(list: ArrayList<*>?) {
+            callback.invoke(false)
+        }
+    })
+}

@@ -1,0 +1,32 @@
+/*
+ * Copies the "channel" parcelable from a LivelihoodTrainFragment's arguments into its mChannel
+ * field. The key matches the name in the field's @Autowired annotation.
+ */
+package com.dravator.uni
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.dravator.basic.dao.model.response.ChannelBean
+
+class `LivelihoodTrainFragment$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(`object`: Any?) {
+        serializationService = org.reactivestreams.a_2.a(
+            SerializationService::class.java
+        ) as SerializationService?
+        val substitute = `object` as? LivelihoodTrainFragment
+            ?: throw IllegalStateException("The target that needs to be injected must be LivelihoodTrainFragment, please check your code!")
+        // The cast above throws IllegalStateException for null or any other type; a fragment
+        // without arguments is left unchanged.
+        val bundle = substitute.arguments
+        if (null != bundle) {
+            val t =
+                bundle.getParcelable<ChannelBean>("channel")
+            // A missing "channel" entry keeps mChannel at its current value rather than clearing
+            // it.
+            if (null != t) {
+                substitute.mChannel = t
+            }
+        }
+    }
+}

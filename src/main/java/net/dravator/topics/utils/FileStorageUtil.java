@@ -1,0 +1,87 @@
+/*
+ * Copies the content behind a Uri into a cache folder under the app's external documents directory
+ * and returns the copy's absolute path. An existing file with the same name is reused, and an
+ * empty string is returned on an I/O failure.
+ */
+package net.dravator.topics.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.camera.core.f_2;
+
+import com.dravator.luck.picture.lib.tools.PictureFileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileStorageUtil {
+
+    public static String copyUriToCache(String uniqueName, Uri originUri, Context ctx) {
+
+        // A null path from getPath would throw at the lastIndexOf call.
+        String originPath = PictureFileUtils.getPath(ctx, originUri);
+        // For "/a/photo.jpg" the dot sits at index 8, so originPath becomes ".jpg". A path with no
+        // dot, or with a dot only at index 0, is kept whole and passed to f_2.o unchanged.
+        int suffixIndex = originPath.lastIndexOf(".");
+        if (suffixIndex > 0) {
+            originPath = originPath.substring(suffixIndex);
+        }
+
+        File file = new File(
+                ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
+                        + "/cache/",
+                f_2.o(uniqueName, originPath)
+        );
+
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+
+        // A file that already exists is returned without comparing its content with the Uri.
+        if (file.exists()) {
+            return file.getAbsolutePath();
+        }
+
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+
+        try {
+            file.createNewFile();
+            inputStream = ctx.getContentResolver().openInputStream(originUri);
+            outputStream = new FileOutputStream(file);
+            //创建缓冲区
+            byte[] buffer = new byte[1024 * 4];
+            //写入文件
+            int byteCount = 0;
+            // A null input stream skips the loop, so an empty file is left and its path is
+            // returned.
+            while (inputStream != null && (byteCount = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, byteCount);
+            }
+
+        } catch (IOException e) {
+            // The partly written file stays on disk, so a later call with the same name returns it
+            // from the existence check above.
+            return "";
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                // A failed close also yields an empty string, even after a complete copy.
+                return "";
+            }
+        }
+
+        return file.getAbsolutePath();
+    }
+}
