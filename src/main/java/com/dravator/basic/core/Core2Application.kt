@@ -1,0 +1,16 @@
+/*
+ * The application object: installs the crash handler first, then starts the router.
+ */
+package com.dravator.basic.core
+
+import android.app.Application
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.core.crash.CrashHandler
+
+class Core2Application : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        CrashHandler.install(this)
+        ARouter.init(this)
+    }
+}

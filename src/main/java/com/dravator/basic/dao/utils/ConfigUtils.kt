@@ -1,0 +1,24 @@
+/*
+ * The config store: the key/value list of the site info (site.sitejson), read through the lookup
+ * objects in com.dravator.basic.dao. A value "1" or "true" counts as on.
+ */
+package com.dravator.basic.dao.utils
+
+class ConfigItem(val key: String? = null, val value: String? = null)
+
+object ConfigUtils {
+    @JvmField
+    var configList: MutableList<ConfigItem> = mutableListOf()
+
+    @JvmStatic
+    fun contains(key: String): Boolean = configList.any { it.key == key }
+
+    @JvmStatic
+    fun getString(key: String): String? = configList.firstOrNull { it.key == key }?.value
+
+    @JvmStatic
+    fun getBoolean(key: String): Boolean = getString(key).let { it == "1" || "true".equals(it, true) }
+
+    @JvmStatic
+    fun getInt(key: String): Int = getString(key)?.trim()?.toIntOrNull() ?: 0
+}

@@ -1,0 +1,69 @@
+package com.dravator.basic.core.crash
+
+import android.content.pm.ApplicationInfo
+import com.dravator.basic.core.Core2Application
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.security.Permission
+
+@RunWith(RobolectricTestRunner::class)
+class CrashHandlerTest {
+    private val app = RuntimeEnvironment.getApplication() as Core2Application
+
+    @Test
+    fun debugCrashWritesReportAndOpensReportPage() {
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val handler = Thread.getDefaultUncaughtExceptionHandler()!!
+        assertSame(CrashHandler, handler)
+        val exit = runBlockingExit { handler.uncaughtException(Thread.currentThread(), IllegalStateException("boom-42")) }
+        assertEquals(10, exit)
+
+        val latest = File(app.getExternalFilesDir("crash") ?: File(app.filesDir, "crash"), "latest_crash.txt")
+        assertTrue(latest.readText().contains("boom-42"))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(CrashReportActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getStringExtra(CrashReportActivity.EXTRA_CRASH_INFO)!!.contains("boom-42"))
+        assertEquals(latest.absolutePath, started.getStringExtra(CrashReportActivity.EXTRA_LOG_FILE_PATH)!!.lines().first())
+    }
+
+    @Test
+    fun dialogOffHandsCrashToPreviousHandler() {
+        val seen = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        try {
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> seen.add(e) }
+            CrashHandler.install(app)
+            val error = RuntimeException("release crash")
+            CrashHandler.uncaughtException(Thread.currentThread(), error)
+            assertEquals(listOf(error), seen)
+            assertEquals(null, shadowOf(app).nextStartedActivity)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+    }
+
+    /** Runs block, turning the handler's exitProcess into the returned status. */
+    @Suppress("DEPRECATION", "removal")
+    private fun runBlockingExit(block: () -> Unit): Int? {
+        class Exit(val status: Int) : SecurityException()
+        val old = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission?) {}
+            override fun checkExit(status: Int) = throw Exit(status)
+        })
+        return try {
+            block(); null
+        } catch (e: Exit) {
+            e.status
+        } finally {
+            System.setSecurityManager(old)
+        }
+    }
+}
