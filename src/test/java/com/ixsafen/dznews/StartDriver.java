@@ -1,5 +1,6 @@
 /*
- * The start command (README): boots the app in Robolectric, opens the launch activity, or the route or class
+ * The start command (README): starts the stand-in server (stubs/server, documents from -Ddata=<folder>),
+ * boots the app in Robolectric, opens the launch activity, or the route or class
  * given by -Dscreen with the string extras of -Dextras=k=v,..., follows the screens it starts, prints the
  * view tree of the last one and writes its window to target/screen.png. Not a test: surefire skips it.
  */
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -38,6 +41,7 @@ public class StartDriver {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         String screen = System.getProperty("screen", "");
         Intent intent = new Intent(app, SplashActivity.class);
@@ -52,9 +56,12 @@ public class StartDriver {
         }
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         for (int hop = 0; hop < 5; hop++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) next = Shadows.shadowOf(app).getNextStartedActivity();
+            Intent next = null;
+            for (int wait = 0; wait < 300 && next == null; wait++) {
+                Thread.sleep(10);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                next = Shadows.shadowOf(app).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) break;
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
         }

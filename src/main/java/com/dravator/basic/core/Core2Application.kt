@@ -1,16 +1,18 @@
 /*
- * The application object: installs the crash handler first, then starts the router.
+ * The application object: installs the crash handler first, then sets up the utilities and starts the router.
  */
 package com.dravator.basic.core
 
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
 import com.dravator.basic.core.crash.CrashHandler
 
 class Core2Application : Application() {
     override fun onCreate() {
         super.onCreate()
         CrashHandler.install(this)
+        Utils.init(this)
         ARouter.init(this)
     }
 }

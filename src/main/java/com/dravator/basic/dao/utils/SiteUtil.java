@@ -16,12 +16,15 @@ import com.dravator.basic.common.http.RetrofitManager;
 import com.dravator.basic.dao.BooleanConfig;
 import com.dravator.basic.dao.ConfigKeyCheck;
 import com.dravator.basic.dao.IntConfig;
+import com.dravator.basic.dao.model.response.main.RequestSiteInfoResult;
 import com.dravator.basic.dao.services.MainService;
+import com.blankj.utilcode.util.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -351,6 +354,43 @@ public class SiteUtil {
 
 
 
+    /**
+     * Site kinds that the site info declares through its config list; a site that does not declare one is not of it.
+     */
+    public static boolean isOperaSite() {
+        return ConfigKeyCheck.has("isOperaSite") && BooleanConfig.get("isOperaSite");
+    }
+
+    public static boolean isVenueSite() {
+        return ConfigKeyCheck.has("isVenueSite") && BooleanConfig.get("isVenueSite");
+    }
+
+    public static boolean isBroadcastSite() {
+        return ConfigKeyCheck.has("isBroadcastSite") && BooleanConfig.get("isBroadcastSite");
+    }
+
+    public static boolean isEpisodeHubSite() {
+        return ConfigKeyCheck.has("isEpisodeHubSite") && BooleanConfig.get("isEpisodeHubSite");
+    }
+
+    public static boolean isEsscAuthSite() {
+        return ConfigKeyCheck.has("isEsscAuthSite") && BooleanConfig.get("isEsscAuthSite");
+    }
+
+    public static boolean isSupportedSite() {
+        return ConfigKeyCheck.has("isSupportedSite") && BooleanConfig.get("isSupportedSite");
+    }
+
+    /**
+     * Refills the config store from the cached site info when it is empty, as after the process was restored
+     * without the launch activity.
+     */
+    public static void checkSite() {
+        if (!ConfigUtils.configList.isEmpty()) return;
+        RequestSiteInfoResult cached = SiteUtil$2.cachedSite(Utils.getApp());
+        if (cached.getConfigList() != null) ConfigUtils.configList = new ArrayList<>(cached.getConfigList());
+    }
+
     public static Observable requestSiteInfo(Context context, Retrofit retrofit) {
         // Builds a MainService proxy from the given Retrofit and maps the raw response through
         // SiteUtil$3, which parses it and writes the cache. On any upstream or mapping error it
@@ -361,8 +401,8 @@ public class SiteUtil {
 
     public static void fetchSiteInfo(Context context, Function1 fetchSiteInfoCallback) {
         // Uses the shared Retrofit from RetrofitManager. The request and SiteUtil$3's parsing and
-        // cache writes run on the Schedulers.c scheduler. Delivery to SiteUtil$1, which holds the
+        // cache writes run on the Schedulers.io() scheduler. Delivery to SiteUtil$1, which holds the
         // context and the caller's callback, happens on the Android main thread.
-        requestSiteInfo(context, RetrofitManager.getInstance().retrofit).subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread()).subscribe(new SiteUtil$1(context, fetchSiteInfoCallback));
+        requestSiteInfo(context, RetrofitManager.getInstance().retrofit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SiteUtil$1(context, fetchSiteInfoCallback));
     }
 }

@@ -19,13 +19,13 @@ class SubscribeUtil$1 implements Observer<MediaNewsUpdateNumData> {
   @Override
   public void onError(Throwable throwable) {
     throwable.printStackTrace();
-    EventBus.b().g(new SubscribeUtil.SubscribeUpdateCountData("0"));
+    EventBus.getDefault().post(new SubscribeUtil.SubscribeUpdateCountData("0"));
   }
   
   @Override
   public void onNext(MediaNewsUpdateNumData updateNumData) {
     SubscribeUtil.updateCount = updateNumData.getUpdateCount();
-    EventBus.b().g(new SubscribeUtil.SubscribeUpdateCountData(SubscribeUtil.updateCount));
+    EventBus.getDefault().post(new SubscribeUtil.SubscribeUpdateCountData(SubscribeUtil.updateCount));
   }
   
   @Override

@@ -142,9 +142,8 @@ public class VerifyUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // androidx.fragment.app.i.n assembles the header from the acs prefix, the access key id, a
-        // colon and the signature.
-        String Authorization = androidx.fragment.app.i.n("acs ", accessKeyId, ":", calculateRFC2104HMACString);
+        // The header is the acs prefix, the access key id, a colon and the signature.
+        String Authorization = "acs " + accessKeyId + ":" + calculateRFC2104HMACString;
         // The path appended here matches the one buildCanonicalString signed. enqueue returns at
         // once, and VerifyUtils$2 receives the outcome with the original string and flag.
         okHttpclient.newCall((new Request.Builder()).url("https://green.cn-shanghai.aliyuncs.com" + (isImage ? "/green/image/scan" : "/green/text/scan")).post(requestBody).headers(headers).addHeader("Authorization", Authorization).build()).enqueue(new VerifyUtils$2(verifyListener, detectionString, isImage));
