@@ -19,6 +19,7 @@ import android.os.Environment
 import android.text.TextUtils
 import androidx.core.app.ActivityOptionsCompat
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
@@ -149,7 +150,7 @@ class ScanServiceImpl : ScanService {
             /* 设置二维码的纠错级别(排错率) */
             hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
             // 生成二维码
-            val bitMatrix = QRCodeWriter.a(content, widthPix, heightPix, hints)
+            val bitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints)
             val matrix = deleteWhite(bitMatrix)
             val matrixW = matrix.width
             val matrixH = matrix.height

@@ -7,8 +7,6 @@
  */
 package net.dravator.tts;
 
-import util.Strings;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
@@ -154,7 +152,7 @@ public class VoiceUtils {
         public final void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             // 20001: session id event
             if (20001 == eventType) {
-                Logger.e(Strings.concat("session id =", obj.getString("session_id")));
+                Logger.e("session id =" + obj.getString("session_id"));
             }
 
             // 21001: synthesized audio buffer event

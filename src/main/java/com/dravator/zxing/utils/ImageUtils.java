@@ -47,14 +47,14 @@ public class ImageUtils {
 
 
   /**
-   * data needs room for proxy.g*proxy.h bytes plus 2*(proxy.g/2)*(proxy.h/2). For example, g=640
-   * and h=480 need 307200 + 153600 = 460800 bytes.
+   * data needs room for width*height bytes plus 2*(width/2)*(height/2). For example, width 640
+   * and height 480 need 307200 + 153600 = 460800 bytes.
    */
   public static void yuv420ToNv21(SettableImageProxy proxy, byte[] data) {
-    ImageProxy image = proxy.c;
-    ImageProxy.PlaneProxy yPlane = image.J()[0];
-    ImageProxy.PlaneProxy uPlane = image.J()[1];
-    ImageProxy.PlaneProxy vPlane = image.J()[2];
+    ImageProxy image = proxy;
+    ImageProxy.PlaneProxy yPlane = image.getPlanes()[0];
+    ImageProxy.PlaneProxy uPlane = image.getPlanes()[1];
+    ImageProxy.PlaneProxy vPlane = image.getPlanes()[2];
     ByteBuffer buffer0 = yPlane.getBuffer();
     ByteBuffer buffer1 = uPlane.getBuffer();
     ByteBuffer buffer2 = vPlane.getBuffer();
@@ -67,22 +67,22 @@ public class ImageUtils {
     int offset = 0;
 
     // Copy the Y plane row by row, skipping the padding at the end of each row.
-    for (int i = 0; i < proxy.h; i++) {
-      buffer0.get(data, offset, proxy.g);
-      offset += proxy.g;
-      // Steps back to the start of the row just read and jumps ahead by yPlane.a(), clamped to
-      // limit. With g=640 and a()=768, position 640 becomes 768 after row 0.
-      int bufferIndex = buffer0.position() - proxy.g;
-      ((Buffer) buffer0).position(Math.min(limit, yPlane.a() + bufferIndex));
+    for (int i = 0; i < proxy.getHeight(); i++) {
+      buffer0.get(data, offset, proxy.getWidth());
+      offset += proxy.getWidth();
+      // Steps back to the start of the row just read and jumps ahead by the row stride, clamped to
+      // limit. With width 640 and row stride 768, position 640 becomes 768 after row 0.
+      int bufferIndex = buffer0.position() - proxy.getWidth();
+      ((Buffer) buffer0).position(Math.min(limit, yPlane.getRowStride() + bufferIndex));
     }
 
-    int uvHeight = proxy.h / 2;
-    int uvWidth = proxy.g / 2;
+    int uvHeight = proxy.getHeight() / 2;
+    int uvWidth = proxy.getWidth() / 2;
 
-    int vRowStride = vPlane.a();
-    int uRowStride = uPlane.a();
-    int savePixelStride = vPlane.b();
-    int pixelStride = uPlane.b();
+    int vRowStride = vPlane.getRowStride();
+    int uRowStride = uPlane.getRowStride();
+    int savePixelStride = vPlane.getPixelStride();
+    int pixelStride = uPlane.getPixelStride();
 
     byte[] savedVBuffer = new byte[vRowStride];
     byte[] savedUBuffer = new byte[uRowStride];
@@ -96,7 +96,7 @@ public class ImageUtils {
       int savedVPosition = 0;
       int savedUPosition = 0;
       for(int j = 0; j < uvWidth; j++) {
-        // V is written before U, and each index moves by its plane's b(). With b()=2, row bytes 0,
+        // V is written before U, and each index moves by its plane's pixel stride. With stride 2, row bytes 0,
         // 2, 4 and so on are taken.
         data[offset++] = savedVBuffer[savedVPosition];
         data[offset++] = savedUBuffer[savedUPosition];

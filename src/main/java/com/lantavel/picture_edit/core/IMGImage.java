@@ -16,8 +16,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import androidx.camera.core.f_2;
-
 import com.lantavel.picture_edit.core.clip.IMGClip;
 import com.lantavel.picture_edit.core.clip.IMGClipWindow;
 import com.lantavel.picture_edit.core.homing.IMGHoming;
@@ -40,6 +38,16 @@ public class IMGImage {
   public ArrayList extraStickers, pendingStickers, history;
   public RectF viewRect, imageRect, displayRect, lastRect, savedRect;
   public IMGClip.Anchor clipAnchor;
+
+  public IMGImage() {
+    this.mode = IMGMode.NONE;
+    this.matrix = new Matrix();
+    this.clipWindow = new IMGClipWindow();
+    this.stickers = new ArrayList<>();
+    this.viewRect = new RectF();
+    this.imageRect = new RectF();
+    this.displayRect = new RectF();
+  }
 
   /**
    * Shifts the clip frame by dx, dy, rotates it by -rotation around displayRect's center and
@@ -159,14 +167,14 @@ public class IMGImage {
   }
 
   public final void zoom(float scale, float focusX, float focusY) {
-    // A scale of exactly 1 does nothing. The scale is passed through f_2.D when the larger side is
+    // A scale of exactly 1 does nothing. The scale is damped halfway towards 1 when the larger side is
     // at least 10000 or the smaller side at most 500, then applied about the focus point.
     if (scale != 1.0f) {
       float max = Math.max(this.displayRect.width(), this.displayRect.height());
       float min = Math.min(this.displayRect.width(), this.displayRect.height());
       // damp the scale factor once the frame is very large or very small
       if (max >= 10000.0f || min <= 500.0f) {
-        scale = f_2.D(1.0f, scale, 2.0f, scale);
+        scale = (1.0f - scale) / 2.0f + scale;
       }
       this.matrix.setScale(scale, scale, focusX, focusY);
       this.matrix.mapRect(this.imageRect);

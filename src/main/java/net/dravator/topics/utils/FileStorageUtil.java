@@ -9,8 +9,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import androidx.camera.core.f_2;
-
 import com.dravator.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
@@ -26,7 +24,7 @@ public class FileStorageUtil {
         // A null path from getPath would throw at the lastIndexOf call.
         String originPath = PictureFileUtils.getPath(ctx, originUri);
         // For "/a/photo.jpg" the dot sits at index 8, so originPath becomes ".jpg". A path with no
-        // dot, or with a dot only at index 0, is kept whole and passed to f_2.o unchanged.
+        // dot, or with a dot only at index 0, is kept whole and appended to uniqueName unchanged.
         int suffixIndex = originPath.lastIndexOf(".");
         if (suffixIndex > 0) {
             originPath = originPath.substring(suffixIndex);
@@ -35,7 +33,7 @@ public class FileStorageUtil {
         File file = new File(
                 ctx.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)
                         + "/cache/",
-                f_2.o(uniqueName, originPath)
+                uniqueName + originPath
         );
 
         if (file.getParentFile() != null && !file.getParentFile().exists()) {
