@@ -5,14 +5,15 @@ package com.dravator.basic.core
 
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.Utils
+import com.dravator.basic.common.utils.Utils
 import com.dravator.basic.core.crash.CrashHandler
 
 class Core2Application : Application() {
     override fun onCreate() {
         super.onCreate()
-        CrashHandler.install(this)
         Utils.init(this)
+        CrashHandler.install(this)
+        com.blankj.utilcode.util.Utils.init(this)
         ARouter.init(this)
     }
 }
