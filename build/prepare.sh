@@ -2,7 +2,8 @@
 # Build step run by Maven at generate-sources (pom.xml, exec "prepare"):
 # 1. stages src/main/java without the files listed in build/held-back.txt;
 # 2. unpacks the classes of every AAR dependency onto the class path (target/classes, test-only ones into
-#    target/test-classes) and makes R classes and the resource apk with aapt;
+#    target/test-classes; support-library builds renamed to AndroidX by jetify.py) and makes R classes and the
+#    resource apk with aapt;
 # 3. writes Robolectric's test_config.properties;
 # 4. writes the hosts file and trust store that point the app's server names at the local stand-in server.
 set -euo pipefail
@@ -27,7 +28,13 @@ unpack() { # aar, classes dir
   name=$(basename "$aar" .aar); dir=$t/aar/$name
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -q -o "$aar")
-    [ -f "$dir/classes.jar" ] && (cd "$out" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*')
+    if [ -f "$dir/classes.jar" ]; then
+      (cd "$out" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*')
+      if ! unzip -p "$dir/classes.jar" | grep -ac 'androidx/' >/dev/null \
+          && unzip -p "$dir/classes.jar" | grep -ac 'android/support/' >/dev/null; then
+        (cd "$out" && unzip -Z1 "$dir/classes.jar" | grep '\.class$' | xargs python3 "$base/build/jetify.py")
+      fi
+    fi
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && (cd "$out" && unzip -q -o "$j" -x 'META-INF/*'); done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -13,3 +13,9 @@ fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Marks the app as started through its launch activity, so ActivityLifecycleManager lets screens open directly. */
+fun appStarted() {
+    com.dravator.basic.common.utils.AppStatusManager.getInstance().appStatus =
+        com.dravator.basic.common.utils.AppStatusManager.STATUS_NORMAL
+}

@@ -18,7 +18,7 @@ import com.dravator.basic.dao.ConfigKeyCheck;
 import com.dravator.basic.dao.IntConfig;
 import com.dravator.basic.dao.model.response.main.RequestSiteInfoResult;
 import com.dravator.basic.dao.services.MainService;
-import com.blankj.utilcode.util.Utils;
+import com.dravator.basic.common.utils.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -387,7 +387,7 @@ public class SiteUtil {
      */
     public static void checkSite() {
         if (!ConfigUtils.configList.isEmpty()) return;
-        RequestSiteInfoResult cached = SiteUtil$2.cachedSite(Utils.getApp());
+        RequestSiteInfoResult cached = SiteUtil$2.cachedSite(Utils.getContext());
         if (cached.getConfigList() != null) ConfigUtils.configList = new ArrayList<>(cached.getConfigList());
     }
 

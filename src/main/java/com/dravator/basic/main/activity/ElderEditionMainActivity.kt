@@ -27,7 +27,7 @@ import com.dravator.basic.main.R
 import com.dravator.basic.main.adapter.ElderEditionColumnAdapter
 import com.dravator.basic.main.databinding.ActivityElderEditionMainBinding
 import com.dravator.luck.picture.lib.decoration.GridSpacingItemDecoration
-import com.dravator.xinhuasdk.utils.DeviceUtils
+import com.dravator.basic.common.utils.DeviceUtils
 
 /**
  * Registered under this ARouter path, so it is opened by route rather than by class reference.

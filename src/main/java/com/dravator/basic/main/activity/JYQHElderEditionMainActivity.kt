@@ -27,7 +27,7 @@ import com.dravator.basic.main.R
 import com.dravator.basic.main.adapter.JYQHElderEditionColumnAdapter
 import com.dravator.basic.main.databinding.ActivityElderEditionMainBinding
 import com.dravator.luck.picture.lib.decoration.GridSpacingItemDecoration
-import com.dravator.xinhuasdk.utils.DeviceUtils
+import com.dravator.basic.common.utils.DeviceUtils
 
 @Route(path = "/main/JYQHElderEditionMainActivity")
 class JYQHElderEditionMainActivity  : BaseRecyclerViewActivity<ActivityElderEditionMainBinding>() {
@@ -39,13 +39,13 @@ class JYQHElderEditionMainActivity  : BaseRecyclerViewActivity<ActivityElderEdit
 
     private fun onEnterClick(view: View) {
         // Leaves the elder edition, then starts the regular main activity.
-        ARouterUtils.exitElderEdition(context)
+        ARouterUtils.closeElderEdition(context)
         ARouterUtils.startMainActivity(context)
     }
 
     private fun onSearchClick(view: View) {
         // Opens search with toolType "news".
-        ARouter.getInstance().build("/main/searchActivity")
+        ARouter.getInstance().build("/main/ljSearchActivity")
                 .withString("toolType", "news")
                 .navigation()
     }
@@ -55,7 +55,7 @@ class JYQHElderEditionMainActivity  : BaseRecyclerViewActivity<ActivityElderEdit
      * The span count of 2 must match the grid in getLayoutManager. The 14dp spacing is converted
      * to pixels for this screen.
      */
-    override fun getDividerItemDecoration(): RecyclerView.ItemDecoration = GridSpacingItemDecoration(2, DeviceUtils.dpToPx(this, 14.0f).toInt(), false)
+    override fun getDividerItemDecoration(): RecyclerView.ItemDecoration = GridSpacingItemDecoration(2, DeviceUtils.dp2px(this, 14.0f).toInt(), false)
 
     override fun getLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
 
@@ -111,12 +111,12 @@ class JYQHElderEditionMainActivity  : BaseRecyclerViewActivity<ActivityElderEdit
             when(this){
                 // Compares the tapped string with localized resources, and each match opens its
                 // channel key. Array entries that match none of these do nothing.
-                getString(R.string.qh_news)-> ARouterUtils.openChannel(this@JYQHElderEditionMainActivity,"tuijian")
-                getString(R.string.qh_live)-> ARouterUtils.openChannel(this@JYQHElderEditionMainActivity,"zhibo")
-                getString(R.string.qh_video)-> ARouterUtils.openChannel(this@JYQHElderEditionMainActivity,"shipin")
-                getString(R.string.qh_picture)-> ARouterUtils.openChannel(this@JYQHElderEditionMainActivity,"tupian")
-                getString(R.string.qh_media)-> ARouterUtils.openChannel(this@JYQHElderEditionMainActivity,"dingyuehao")
-                getString(R.string.qh_paipai)-> ARouterUtils.openChannel(this@JYQHElderEditionMainActivity,"wmssp")
+                getString(R.string.qh_news)-> ARouterUtils.openChannelByCode(this@JYQHElderEditionMainActivity,"tuijian")
+                getString(R.string.qh_live)-> ARouterUtils.openChannelByCode(this@JYQHElderEditionMainActivity,"zhibo")
+                getString(R.string.qh_video)-> ARouterUtils.openChannelByCode(this@JYQHElderEditionMainActivity,"shipin")
+                getString(R.string.qh_picture)-> ARouterUtils.openChannelByCode(this@JYQHElderEditionMainActivity,"tupian")
+                getString(R.string.qh_media)-> ARouterUtils.openChannelByCode(this@JYQHElderEditionMainActivity,"dingyuehao")
+                getString(R.string.qh_paipai)-> ARouterUtils.openChannelByCode(this@JYQHElderEditionMainActivity,"wmssp")
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravator.basic.core.base.BaseActivity;
 import com.dravator.basic.dao.ConfigKeys;
 import com.dravator.basic.dao.ConfigStrings;
@@ -41,7 +42,7 @@ public class SlidingVerifyActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        Postcard postcard = com.obs.services.internal.a_2.e("/main/UrlFragment");
+        Postcard postcard = ARouter.getInstance().build("/main/UrlFragment");
         // configured verify page, or the default one
         String url = ConfigKeys.contains("slidingVerifyUrl") ? ConfigStrings.get("slidingVerifyUrl")
                 : "https://www.newsportal.example//h5/sliding-verify/index.html?hideTopView=1";

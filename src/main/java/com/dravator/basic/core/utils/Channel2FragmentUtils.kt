@@ -1,0 +1,18 @@
+/*
+ * The fragment that shows a channel, by its kind: the page of its route with the channel as "channel"
+ * argument, or null when the app has no page for it.
+ */
+package com.dravator.basic.core.utils
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.dao.model.response.ChannelBean
+
+object Channel2FragmentUtils {
+    @JvmStatic
+    fun createFragment(context: Context, channel: ChannelBean): Fragment? {
+        val path = if (channel.sourceType == "rft") "/rft/RftChannelFragment" else return null
+        return ARouter.getInstance().build(path).withParcelable("channel", channel).navigation(context) as? Fragment
+    }
+}

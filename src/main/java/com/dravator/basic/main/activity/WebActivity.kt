@@ -1,0 +1,34 @@
+/*
+ * The web page screen (/main/url): the "web_bean" page in UrlFragment, under its title.
+ */
+package com.dravator.basic.main.activity
+
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.dravator.basic.common.widget.TitleBar
+import com.dravator.basic.dao.model.others.WebBean
+import com.dravator.basic.main.fragment.UrlFragment
+
+@Route(path = "/main/url")
+class WebActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val webBean = intent.getParcelableExtra<WebBean>("web_bean")
+        val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        val titleBar = TitleBar(this, null)
+        titleBar.setTitle(webBean?.title.orEmpty())
+        titleBar.setLeftButton(android.R.drawable.ic_menu_revert) { finish() }
+        root.addView(titleBar, LinearLayout.LayoutParams(-1, -2))
+        val content = FrameLayout(this).apply { id = View.generateViewId() }
+        root.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
+        setContentView(root)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(content.id, UrlFragment().apply { arguments = intent.extras }).commitNow()
+        }
+    }
+}

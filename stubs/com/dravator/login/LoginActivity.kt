@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the sign-in service's page (route /user/login, opened by the ARouterUtils login openers): the
+ * user id and name entered are signed in through UserCache, and the page closes with RESULT_OK.
+ */
+package com.dravator.login
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.dravator.basic.dao.appConfig.UserCache
+
+@Route(path = "/user/login")
+class LoginActivity : AppCompatActivity() {
+    lateinit var userId: EditText
+    lateinit var userName: EditText
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        userId = EditText(this).apply { hint = "用户 ID" }
+        userName = EditText(this).apply { hint = "用户名" }
+        val signIn = Button(this).apply {
+            text = "登录"
+            setOnClickListener { signIn() }
+        }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(48, 48, 48, 48)
+            addView(userId)
+            addView(userName)
+            addView(signIn)
+        })
+    }
+
+    private fun signIn() {
+        val id = userId.text.toString().trim()
+        if (id.isEmpty()) return
+        UserCache.getInstance().setUserInfo(UserCache.UserInfo(id, userName.text.toString().trim()))
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+}
