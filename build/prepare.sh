@@ -41,7 +41,7 @@ unpack() { # aar, classes dir
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   local pkg
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-  if [ -n "$pkg" ] && [ -f "$dir/classes.jar" ] && unzip -p "$dir/classes.jar" | grep -aq "${pkg//./\/}/R\\$"; then
+  if [ -n "$pkg" ] && [ -f "$dir/classes.jar" ] && unzip -p "$dir/classes.jar" | grep -a "${pkg//./\/}/R\\$" >/dev/null; then
     packages="$packages:$pkg"
   fi
   return 0

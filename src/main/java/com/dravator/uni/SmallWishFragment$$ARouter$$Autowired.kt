@@ -6,12 +6,13 @@ package com.dravator.uni
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.dao.model.response.ChannelBean
 
 class `SmallWishFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any?) {
-        serializationService = org.reactivestreams.a_2.a(
+        serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         ) as SerializationService?
         val substitute = `object` as? SmallWishFragment

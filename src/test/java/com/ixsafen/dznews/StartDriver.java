@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravator.basic.common.utils.AppStatusManager;
 import com.dravator.basic.core.SplashActivity;
 
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class StartDriver {
         String screen = System.getProperty("screen", "");
         Intent intent = new Intent(app, SplashActivity.class);
         if (!screen.isEmpty()) {
+            // as if the app came up through the launch activity, so ActivityLifecycleManager keeps the given screen
+            AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
             if (screen.startsWith("/")) {
                 Object target = ARouter.getInstance().build(screen).with(extras()).navigation(app);
                 intent = Shadows.shadowOf(app).getNextStartedActivity();
