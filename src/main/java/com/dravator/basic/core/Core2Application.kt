@@ -1,11 +1,14 @@
 /*
- * The application object: installs the crash handler first, then sets up the utilities and starts the router.
+ * The application object: installs the crash handler first, then sets up the utilities, registers the
+ * activity lifecycle rules, starts the router and the statistics service.
  */
 package com.dravator.basic.core
 
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.common.utils.AppStatisticUtils
 import com.dravator.basic.common.utils.Utils
+import com.dravator.basic.core.base.ActivityLifecycleManager
 import com.dravator.basic.core.crash.CrashHandler
 
 class Core2Application : Application() {
@@ -14,6 +17,8 @@ class Core2Application : Application() {
         Utils.init(this)
         CrashHandler.install(this)
         com.blankj.utilcode.util.Utils.init(this)
+        registerActivityLifecycleCallbacks(ActivityLifecycleManager)
         ARouter.init(this)
+        AppStatisticUtils.getInstance().initSdk(this, HashMap())
     }
 }

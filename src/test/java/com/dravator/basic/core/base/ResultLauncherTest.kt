@@ -13,6 +13,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ResultLauncherTest {
+    @org.junit.Before
+    fun setUp() = testsupport.appStarted()
+
     @Test
     fun startedScreensResultReachesTheCallback() {
         val activity = Robolectric.buildActivity(ElderEditionMainActivity::class.java).setup().get()

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
+import testsupport.appStarted
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,7 @@ class ElderEditionMainActivityTest {
 
     @Before
     fun setUp() {
+        appStarted()
         StubServer.start()
         StubServer.reset()
     }

@@ -16,6 +16,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SlidingVerifyActivityTest {
+    @org.junit.Before
+    fun setUp() = testsupport.appStarted()
+
     @Test
     fun verifyPageFinishesWithTheEventsId() {
         val controller = Robolectric.buildActivity(SlidingVerifyActivity::class.java).setup()
