@@ -6,10 +6,9 @@
 package com.dravator.basic.core.base
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 
-abstract class BaseAbsFragment : Fragment() {
+abstract class BaseAbsFragment : BaseFragmentKt() {
     var enterTime: Long = 0L
     private var loaded = false
 

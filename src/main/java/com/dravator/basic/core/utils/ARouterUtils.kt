@@ -12,6 +12,7 @@ import com.dravator.basic.core.SplashActivity
 import com.dravator.basic.dao.model.others.WebBean
 import com.dravator.basic.dao.model.response.ChannelBean
 import com.dravator.basic.dao.model.response.config.FootListBean
+import com.dravator.uni.UniManager
 
 object ARouterUtils {
     /** The stored flag that the elder edition is on. */
@@ -56,12 +57,19 @@ object ARouterUtils {
         ARouter.getInstance().build("/main/ChannelActivity").withParcelable("channel", bean).navigation(context)
     }
 
-    /** Opens a link: a web address in the web page. */
+    /**
+     * Opens a link: a web address in the web page; any other link names a mini program, "<appId>#<page path>" or
+     * "<appId>?<query>", which the mini-program runtime opens.
+     */
     @JvmStatic
     fun openLink(context: Context?, url: String?) {
-        if (url == null) return
+        if (url.isNullOrEmpty()) return
         if (url.startsWith("http://") || url.startsWith("https://")) {
             ARouter.getInstance().build("/main/url").withParcelable("web_bean", WebBean(0, null, url)).navigation(context)
+        } else {
+            val end = url.indexOfFirst { it == '#' || it == '?' }.let { if (it < 0) url.length else it }
+            val path = if (end < url.length && url[end] == '#') url.substring(end + 1) else url.substring(end)
+            UniManager.getInstance().openUniApp(context, url.substring(0, end), path.ifEmpty { null }, null)
         }
     }
 
