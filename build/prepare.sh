@@ -29,13 +29,13 @@ unpack() { # aar, classes dir
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -q -o "$aar")
     if [ -f "$dir/classes.jar" ]; then
-      (cd "$out" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*')
+      (cd "$out" && unzip -q -o "$dir/classes.jar" -x 'META-INF/MANIFEST.MF')
       if ! unzip -p "$dir/classes.jar" | grep -ac 'androidx/' >/dev/null \
           && unzip -p "$dir/classes.jar" | grep -ac 'android/support/' >/dev/null; then
         (cd "$out" && unzip -Z1 "$dir/classes.jar" | grep '\.class$' | xargs python3 "$base/build/jetify.py")
       fi
     fi
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && (cd "$out" && unzip -q -o "$j" -x 'META-INF/*'); done
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && (cd "$out" && unzip -q -o "$j" -x 'META-INF/MANIFEST.MF'); done
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \

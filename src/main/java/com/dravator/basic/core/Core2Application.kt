@@ -1,6 +1,7 @@
 /*
  * The application object: installs the crash handler first, then sets up the utilities, registers the
- * activity lifecycle rules, starts the router and the statistics service.
+ * activity lifecycle rules, starts the router and the statistics service, and the image loader (Fresco, without
+ * its native code).
  */
 package com.dravator.basic.core
 
@@ -10,6 +11,9 @@ import com.dravator.basic.common.utils.AppStatisticUtils
 import com.dravator.basic.common.utils.Utils
 import com.dravator.basic.core.base.ActivityLifecycleManager
 import com.dravator.basic.core.crash.CrashHandler
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 
 class Core2Application : Application() {
     override fun onCreate() {
@@ -20,5 +24,7 @@ class Core2Application : Application() {
         registerActivityLifecycleCallbacks(ActivityLifecycleManager)
         ARouter.init(this)
         AppStatisticUtils.getInstance().initSdk(this, HashMap())
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false)
     }
 }

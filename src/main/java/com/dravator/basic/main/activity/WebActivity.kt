@@ -6,6 +6,7 @@ package com.dravator.basic.main.activity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -14,10 +15,13 @@ import com.dravator.basic.dao.model.others.WebBean
 import com.dravator.basic.main.fragment.UrlFragment
 
 @Route(path = "/main/url")
-class WebActivity : AppCompatActivity() {
+open class WebActivity : AppCompatActivity() {
+    /** The page to show. */
+    protected open fun webBean(): WebBean? = intent.getParcelableExtra("web_bean")
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val webBean = intent.getParcelableExtra<WebBean>("web_bean")
+        val webBean = webBean()
         val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         val titleBar = TitleBar(this, null)
         titleBar.setTitle(webBean?.title.orEmpty())
@@ -28,7 +32,7 @@ class WebActivity : AppCompatActivity() {
         setContentView(root)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(content.id, UrlFragment().apply { arguments = intent.extras }).commitNow()
+                .add(content.id, UrlFragment().apply { arguments = bundleOf("web_bean" to webBean) }).commitNow()
         }
     }
 }
