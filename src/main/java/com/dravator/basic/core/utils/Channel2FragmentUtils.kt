@@ -1,6 +1,6 @@
 /*
- * The fragment that shows a channel, by its kind: the page of its route with the channel as "channel"
- * argument, or null when the app has no page for it.
+ * The fragment that shows a channel, by its kind, with the channel as "channel" argument: a radio or TV channel
+ * the page of its route, any other channel its news list; a blank page when the app has no page for it.
  */
 package com.dravator.basic.core.utils
 
@@ -11,8 +11,8 @@ import com.dravator.basic.dao.model.response.ChannelBean
 
 object Channel2FragmentUtils {
     @JvmStatic
-    fun createFragment(context: Context, channel: ChannelBean): Fragment? {
-        val path = if (channel.sourceType == "rft") "/rft/RftChannelFragment" else return null
-        return ARouter.getInstance().build(path).withParcelable("channel", channel).navigation(context) as? Fragment
+    fun createFragment(context: Context, channel: ChannelBean): Fragment {
+        val path = if (channel.sourceType == "rft") "/rft/RftChannelFragment" else "/news/fragment/NewsFragment"
+        return ARouter.getInstance().build(path).withParcelable("channel", channel).navigation(context) as? Fragment ?: Fragment()
     }
 }

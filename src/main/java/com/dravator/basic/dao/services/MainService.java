@@ -12,4 +12,7 @@ import retrofit2.http.Url;
 public interface MainService {
     @GET
     Observable<Response<ResponseBody>> requestSiteInfoAsync(@Url String url);
+
+    @GET
+    Observable<ResponseBody> requestChannelListAsync(@Url String url);
 }

@@ -21,4 +21,8 @@ object ConfigUtils {
 
     @JvmStatic
     fun getInt(key: String): Int = getString(key)?.trim()?.toIntOrNull() ?: 0
+
+    /** Whether the personal page is the media-convergence one of the signed-in user. */
+    @JvmStatic
+    fun isCircleUseMediaConvergence(): Boolean = getBoolean("isCircleUseMediaConvergence")
 }

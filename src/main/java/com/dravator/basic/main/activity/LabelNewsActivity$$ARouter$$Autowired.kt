@@ -9,12 +9,13 @@ import android.os.BaseBundle
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `LabelNewsActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {
-        serializationService = org.reactivestreams.a_2.a(SerializationService::class.java) as SerializationService?
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute: LabelNewsActivity = `object` as? LabelNewsActivity
                 ?: throw IllegalStateException("The target that needs to be injected must be LabelNewsActivity, please check your code!")
         // Each step checks for null: intent, extras, key presence and the string value. The label

@@ -23,7 +23,7 @@ import com.dravator.basic.dao.model.response.ChannelBean
 import com.dravator.basic.main.R
 
 @Route(path = "/main/LabelNewsActivity")
-open class LabelNewsActivity : BaseActivity() {
+open class LabelNewsActivity : BaseActivity<Any>() {
 
     /**
      * Filled by ARouter inject from the intent extra of the same key, and left null when that

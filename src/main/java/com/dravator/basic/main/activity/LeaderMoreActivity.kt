@@ -18,7 +18,7 @@ import com.dravator.basic.main.R
 import com.dravator.basic.main.fragment.LeaderListNthhFragment
 
 @Route(path = "/main/LeaderMoreActivity")
-open class LeaderMoreActivity  : BaseActivity() {
+open class LeaderMoreActivity  : BaseActivity<Any>() {
 
     /**
      * Set by ARouter inject from the "title" extra, and stays null when that extra is missing.

@@ -39,4 +39,10 @@ public class XYVideoManager {
         for (VideoPlayer video : INSTANCE.videos) video.release();
         INSTANCE.videos.clear();
     }
+
+    /** Stops the audio player and releases the videos. */
+    public static void releaseAllMedias() {
+        if (INSTANCE.audioPlayer != null) INSTANCE.audioPlayer.closePlayer();
+        releaseAllVideos();
+    }
 }
