@@ -6,6 +6,7 @@ package server;
 
 import com.dravator.basic.dao.model.response.alireview.AliTokenResponse;
 import com.dravator.basic.dao.model.response.alireview.ImageScanTaskBean;
+import com.dravator.basic.dao.model.response.strait.PraisesAndAttentionResponse;
 import com.dravator.basic.dao.utils.VerifyUtils;
 import com.google.gson.Gson;
 
@@ -37,6 +38,7 @@ final class Actions {
         actions.put("/api/user/aliToken", Actions::issueToken);
         actions.put("/green/text/scan", request -> scan(request, false));
         actions.put("/green/image/scan", request -> scan(request, true));
+        actions.put("/api/strait/praisesAndAttention", Actions::praisesAndAttention);
     }
 
     static Response ok(Object body) {
@@ -106,6 +108,23 @@ final class Actions {
         answer.put("msg", "OK");
         answer.put("data", data);
         return ok(answer);
+    }
+
+    /**
+     * The signed-in user's praised posts and comments and followed users and topics, kept under
+     * "praiseContentList:<userId>", "praiseCommentList:<userId>", "attentionUserList:<userId>" and
+     * "attentionTopicList:<userId>"; a request without a user is refused.
+     */
+    @SuppressWarnings("unchecked")
+    private static Response praisesAndAttention(Request request) {
+        String user = request.params.get("userId");
+        if (user == null) return ok(new PraisesAndAttentionResponse(401, null, null, null, null));
+        List<String>[] lists = new List[4];
+        String[] names = {"praiseContentList", "praiseCommentList", "attentionUserList", "attentionTopicList"};
+        for (int i = 0; i < 4; i++) {
+            lists[i] = (List<String>) StubServer.state().getOrDefault(names[i] + ":" + user, new ArrayList<String>());
+        }
+        return ok(new PraisesAndAttentionResponse(200, lists[0], lists[1], lists[2], lists[3]));
     }
 
     static List<String> lines(String text) {

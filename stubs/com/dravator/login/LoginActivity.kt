@@ -1,6 +1,7 @@
 /*
  * Stand-in for the sign-in service's page (route /user/login, opened by the ARouterUtils login openers): the
- * user id and name entered are signed in through UserCache, and the page closes with RESULT_OK.
+ * user id and name entered are signed in through UserCache, the praise/attention sync runs, and the page
+ * closes with RESULT_OK.
  */
 package com.dravator.login
 
@@ -11,6 +12,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.common.service.InteractiveTopicsService
 import com.dravator.basic.dao.appConfig.UserCache
 
 @Route(path = "/user/login")
@@ -39,6 +42,7 @@ class LoginActivity : AppCompatActivity() {
         val id = userId.text.toString().trim()
         if (id.isEmpty()) return
         UserCache.getInstance().setUserInfo(UserCache.UserInfo(id, userName.text.toString().trim()))
+        ARouter.getInstance().navigation(InteractiveTopicsService::class.java)?.requestPraiseAndAttention(true)
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -3,7 +3,7 @@
  * requestPraiseAndAttention decides whether a fetch is needed. A fetch calls
  * getPraisesAndAttention, and on a successful response it stores a marker key in LocalDataManager
  * preferences, empties the post-praise and attention tables, refills them from the response's four
- * lists and hands a RefreshPraiseAttentionEvent to the default EventBus through g. init must run
+ * lists and posts a RefreshPraiseAttentionEvent to the default EventBus. init must run
  * before any request, because both the fetch and the marker check read state set there.
  */
 package net.dravator.topics
@@ -43,8 +43,8 @@ class InteractiveTopicsServiceImpl : InteractiveTopicsService {
         RetrofitManager.getInstance().retrofit
             .create(StraitCircleService::class.java)
             .getPraisesAndAttention(BaseParam().map)
-            .subscribeOn(Schedulers.c)
-            .observeOn(Schedulers.c).subscribe(object : Observer<PraisesAndAttentionResponse> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io()).subscribe(object : Observer<PraisesAndAttentionResponse> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: PraisesAndAttentionResponse) {
                     if (t.isSuccess) {
@@ -85,7 +85,7 @@ class InteractiveTopicsServiceImpl : InteractiveTopicsService {
                         }
                         db.postPraiseDao().insertAll(postPraiseData)
                         db.attentionDao().insertAll(attentionData)
-                        EventBus.getDefault().g(RefreshPraiseAttentionEvent())
+                        EventBus.getDefault().post(RefreshPraiseAttentionEvent())
                     }
                 }
 

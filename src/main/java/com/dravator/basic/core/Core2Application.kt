@@ -1,11 +1,12 @@
 /*
  * The application object: installs the crash handler first, then sets up the utilities, registers the
- * activity lifecycle rules, starts the router and the statistics service.
+ * activity lifecycle rules, starts the router, the praise/attention sync and the statistics service.
  */
 package com.dravator.basic.core
 
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.common.service.InteractiveTopicsService
 import com.dravator.basic.common.utils.AppStatisticUtils
 import com.dravator.basic.common.utils.Utils
 import com.dravator.basic.core.base.ActivityLifecycleManager
@@ -19,6 +20,7 @@ class Core2Application : Application() {
         com.blankj.utilcode.util.Utils.init(this)
         registerActivityLifecycleCallbacks(ActivityLifecycleManager)
         ARouter.init(this)
+        ARouter.getInstance().navigation(InteractiveTopicsService::class.java)?.requestPraiseAndAttention(false)
         AppStatisticUtils.getInstance().initSdk(this, HashMap())
     }
 }

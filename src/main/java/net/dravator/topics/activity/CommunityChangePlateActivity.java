@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.obs.services.internal.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravator.basic.core.base.BaseActivity;
 import com.dravator.basic.dao.appConfig.AppThemeInstance;
 import com.dravator.basic.dao.model.events.ChangeBbsEvent;
@@ -48,7 +48,7 @@ public class CommunityChangePlateActivity extends BaseActivity {
         // The four extras keep the same keys that ChangePlateFragment reads from its arguments. A
         // missing PAGE_STYLE becomes 0, and a missing list becomes null, which makes the fragment
         // fetch the list itself.
-        Fragment fragment = (Fragment) a_2.e("/topics/ChangePlateFragment")
+        Fragment fragment = (Fragment) ARouter.getInstance().build("/topics/ChangePlateFragment")
                 .withString("BBS_CODE", getIntent().getStringExtra("BBS_CODE"))
                 .withString("BBS_NAME", getIntent().getStringExtra("BBS_NAME"))
                 .withInt("PAGE_STYLE", getIntent().getIntExtra("PAGE_STYLE", 0))
@@ -84,7 +84,7 @@ public class CommunityChangePlateActivity extends BaseActivity {
         // The cast assumes the fragment built in initData is a ChangePlateFragment; any other type
         // throws ClassCastException here.
         ChangePlateFragment changePlateFragment = (ChangePlateFragment) fragment;
-        EventBus.getDefault().g(
+        EventBus.getDefault().post(
                 new ChangeBbsEvent(changePlateFragment.getBbsCode(), changePlateFragment.getBbsName())
         );
 

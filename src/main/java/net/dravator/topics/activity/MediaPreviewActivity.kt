@@ -86,11 +86,11 @@ class MediaPreviewActivity : BaseTitleActivity<ScActivityMediaPreviewBinding>() 
                     mediaList
                 )
                 adapter = pagerAdapter
-                i(firstDisplayIndex, false)
-                // The callback's c rewrites the counter from the position it receives, counted
+                setCurrentItem(firstDisplayIndex, false)
+                // The callback's onPageSelected rewrites the counter from the position it receives, counted
                 // against pagerAdapter.dataList.size.
-                f(object : ViewPager2.OnPageChangeCallback() {
-                    override fun c(position: Int) {
+                registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                    override fun onPageSelected(position: Int) {
                         tvPageNum.text = getString(
                             R.string.page_num_format,
                             position + 1,

@@ -29,6 +29,7 @@ public abstract class BaseActivity<P> extends BaseActivityKt {
     protected Fragment mFragment;
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
@@ -40,7 +41,7 @@ public abstract class BaseActivity<P> extends BaseActivityKt {
         if (!fullScreen()) getWindow().setStatusBarColor(Color.parseColor(getStatusBarColor()));
         rootView = createContentView();
         if (rootView != null) setContentView(rootView);
-        presenter = createPresenter();
+        presenter = (P) newPresenter(this, BaseActivity.class, this);
         if (hasSubscribers()) EventBus.getDefault().register(this);
         initWidget(savedInstanceState);
         initData(savedInstanceState);
@@ -101,17 +102,17 @@ public abstract class BaseActivity<P> extends BaseActivityKt {
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitNowAllowingStateLoss();
     }
 
-    @SuppressWarnings("unchecked")
-    private P createPresenter() {
-        for (Type t = getClass().getGenericSuperclass(); t != null; ) {
-            if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == BaseActivity.class) {
+    /** The presenter class that screen names as the first type argument of base, made with (context, screen). */
+    static Object newPresenter(Object screen, Class<?> base, Context context) {
+        for (Type t = screen.getClass().getGenericSuperclass(); t != null; ) {
+            if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == base) {
                 Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
                 if (!(arg instanceof Class) || arg == Void.class || arg == Object.class) return null;
                 for (Constructor<?> c : ((Class<?>) arg).getConstructors()) {
                     Class<?>[] types = c.getParameterTypes();
-                    if (types.length == 2 && types[0].isAssignableFrom(Context.class) && types[1].isInstance(this)) {
+                    if (types.length == 2 && types[0].isAssignableFrom(Context.class) && types[1].isInstance(screen)) {
                         try {
-                            return (P) c.newInstance(this, this);
+                            return c.newInstance(context, screen);
                         } catch (ReflectiveOperationException e) {
                             throw new IllegalStateException(e);
                         }
