@@ -1,12 +1,13 @@
 /*
  * The application object: installs the crash handler first, then sets up the utilities, registers the
- * activity lifecycle rules, starts the router and the statistics service, and the image loader (Fresco, without
- * its native code).
+ * activity lifecycle rules, starts the router, the praise/attention sync, the statistics service and the image
+ * loader (Fresco, without its native code).
  */
 package com.dravator.basic.core
 
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dravator.basic.common.service.InteractiveTopicsService
 import com.dravator.basic.common.utils.AppStatisticUtils
 import com.dravator.basic.common.utils.Utils
 import com.dravator.basic.core.base.ActivityLifecycleManager
@@ -23,6 +24,7 @@ class Core2Application : Application() {
         com.blankj.utilcode.util.Utils.init(this)
         registerActivityLifecycleCallbacks(ActivityLifecycleManager)
         ARouter.init(this)
+        ARouter.getInstance().navigation(InteractiveTopicsService::class.java)?.requestPraiseAndAttention(false)
         AppStatisticUtils.getInstance().initSdk(this, HashMap())
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
             .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false)
