@@ -8,9 +8,15 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravator.basic.common.R;
+import com.dravator.basic.dao.model.response.ChannelBean;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
 
 public class NewsListAdapter extends BaseQuickAdapter<NewsItemBean, BaseViewHolder> {
+    /** The list's page kind (108: local news), the area it shows and whether an area header leads it. */
+    public int pageType;
+    public ChannelBean currentChannel;
+    public boolean hasLocalHeader;
+
     public NewsListAdapter() {
         super(R.layout.item_news_list);
     }

@@ -25,4 +25,8 @@ object ConfigUtils {
     /** Whether the personal page is the media-convergence one of the signed-in user. */
     @JvmStatic
     fun isCircleUseMediaConvergence(): Boolean = getBoolean("isCircleUseMediaConvergence")
+
+    /** Why the app asks for the location: the site's "locationRationale", or the default text. */
+    @JvmStatic
+    fun getLocationRationale(): String = getString("locationRationale") ?: "用于获取您所在的区县，为您展示本地新闻"
 }

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -131,12 +132,12 @@ public class LocalFragment extends NewsFragment {
 
     @Override
     public void handleNewsListResult(NewsContentResult newsContentResult) {
-        // refreshLayout.m(true) runs before the result is applied and m(false) after it only when
+        // setEnableLoadMore(true) runs before the result is applied and setEnableLoadMore(false) after it only when
         // the adapter ends up with no rows, followed by the empty view.
-        refreshLayout.m(true);
+        refreshLayout.setEnableLoadMore(true);
         handleNewsListSelf(newsContentResult);
         if (adapter.getData().size() == 0) {
-            refreshLayout.m(false);
+            refreshLayout.setEnableLoadMore(false);
             showEmptyRecyclerNoData(null);
         }
     }
@@ -202,13 +203,13 @@ public class LocalFragment extends NewsFragment {
     }
 
     /**
-     * Compares the parent alias with three alias strings through StringUtils.a; a null channelBean
+     * Compares the parent alias with three alias strings through StringUtils.equals; a null channelBean
      * gives false.
      */
     public boolean isEerDouSiLocalStyle() {
-        return channelBean != null && (StringUtils.a(channelBean.getAlias(), "local_eerduosi")
-                || StringUtils.a(channelBean.getAlias(), "qx")
-                || StringUtils.a(channelBean.getAlias(), "local_wulanchabu"));
+        return channelBean != null && (StringUtils.equals(channelBean.getAlias(), "local_eerduosi")
+                || StringUtils.equals(channelBean.getAlias(), "qx")
+                || StringUtils.equals(channelBean.getAlias(), "local_wulanchabu"));
     }
 
     @Override
@@ -269,18 +270,18 @@ public class LocalFragment extends NewsFragment {
         if (adapter instanceof NewsListAdapter) {
             ((NewsListAdapter) adapter).currentChannel = currentChannel;
         }
-        // The first flag is the negation of StringUtils.a on the parent alias against
+        // The first flag is the negation of StringUtils.equals on the parent alias against
         // "local_eerduosi"; the channel sent is the child, not the parent.
-        presenter.requestNewsList(!StringUtils.a(this.channelBean.getAlias(), "local_eerduosi"), true, false, true, currentChannel, pageNum);
+        presenter.requestNewsList(!StringUtils.equals(this.channelBean.getAlias(), "local_eerduosi"), true, false, true, currentChannel, pageNum);
     }
 
     private void resetCurrentSubChannel() {
-        // Looks for a child whose alias passes StringUtils.a against the current alias and falls
+        // Looks for a child whose alias passes StringUtils.equals against the current alias and falls
         // back to the default child when none does; only the chosen item gets setSelected(true).
         if (currentChannel != null && childChannelList != null && !childChannelList.isEmpty()) {
             ChannelBean channelBean = null;
             for (ChannelBean itemChannel : childChannelList) {
-                if (StringUtils.a(currentChannel.getAlias(), itemChannel.getAlias())) {
+                if (StringUtils.equals(currentChannel.getAlias(), itemChannel.getAlias())) {
                     channelBean = itemChannel;
                     break;
                 }
@@ -331,7 +332,7 @@ public class LocalFragment extends NewsFragment {
     private String getAddressCodeByChannel(ChannelBean channelBean) {
         try {
             String alias = channelBean.getAlias();
-            if (!StringUtils.b(alias)) {
+            if (!StringUtils.isEmpty(alias)) {
                 String[] split = alias.split("_");
                 return split[split.length - 1];
             }
@@ -356,14 +357,14 @@ public class LocalFragment extends NewsFragment {
         String flagPicJsonUrl = currentChannel.getAlias() + "_service";
         newsService
                 .requestNewsContentAsync(String.format("https://media.example/json/channel/%s/list.json", flagPicJsonUrl))
-                .subscribeOn(Schedulers.c)
+                .subscribeOn(Schedulers.io())
                 .map(responseBody -> {
                     // The body is read and parsed with Gson upstream of observeOn, so only
                     // handleServiceList runs on the Android main thread.
                     String response = responseBody.string();
                     return new Gson().fromJson(response, NewsContentResult.class);
                 })
-                .subscribeOn(Schedulers.c)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxUtils.bindToLifecycle(this))
                 .subscribe(new Observer<NewsContentResult>() {
@@ -481,7 +482,7 @@ public class LocalFragment extends NewsFragment {
         }
         // Passes the current child under "current_channel" and the parent under "channel" to the
         // "/main/selectLocationActivity" route.
-        com.obs.services.internal.a_2.e("/main/selectLocationActivity").withParcelable("current_channel", currentChannel).withParcelable("channel", channelBean).navigation();
+        ARouter.getInstance().build("/main/selectLocationActivity").withParcelable("current_channel", currentChannel).withParcelable("channel", channelBean).navigation();
     }
 
     private void reqLocationPermission() {
@@ -540,14 +541,14 @@ public class LocalFragment extends NewsFragment {
     private void loadLocationChannelData() {
         // Skips auto-selection after a manual pick, when no code is known, or when no child
         // channels have arrived yet.
-        if (isManualSelected || StringUtils.b(addressCode) || childChannelList == null || childChannelList.isEmpty()) {
+        if (isManualSelected || StringUtils.isEmpty(addressCode) || childChannelList == null || childChannelList.isEmpty()) {
             return;
         }
-        // The first child whose alias suffix passes StringUtils.a against addressCode is picked,
+        // The first child whose alias suffix passes StringUtils.equals against addressCode is picked,
         // and the method stops there.
         for (ChannelBean itemChannel : childChannelList) {
             String itemCode = getAddressCodeByChannel(itemChannel);
-            if (StringUtils.a(itemCode, addressCode)) {
+            if (StringUtils.equals(itemCode, addressCode)) {
                 loadLocalData(itemChannel);
                 return;
             }
@@ -560,7 +561,7 @@ public class LocalFragment extends NewsFragment {
                     String itemCode = getAddressCodeByChannel(itemChannel);
                     String itemName = itemChannel.getName();
                     if (TextUtils.equals(codeGuangShanHu, itemCode) || TextUtils.equals(strGuangShanHu, itemName)) {
-                        EventBus.b().g(new ChangeChannel(itemChannel));
+                        EventBus.getDefault().post(new ChangeChannel(itemChannel));
                         break;
                     }
                 }
@@ -571,7 +572,7 @@ public class LocalFragment extends NewsFragment {
     private void loadLocalData(ChannelBean selectedChannel) {
         // The header is set here directly because onChangeChannel changes only the channel, paging
         // and adapter, never the header's selection.
-        EventBus.b().g(new ChangeChannel(selectedChannel));
+        EventBus.getDefault().post(new ChangeChannel(selectedChannel));
         if (eerduosiHeader != null) {
             eerduosiHeader.setCurrentAreaData(selectedChannel);
         }

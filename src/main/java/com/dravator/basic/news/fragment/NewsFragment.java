@@ -2,7 +2,8 @@
  * A channel's news list (/news/fragment/NewsFragment, "channel" argument) and the base of the app's other news
  * lists. Its first showing loads page 1; pull to refresh reloads page 1 and load more asks for the next page.
  * The list's empty view shows loading, no data, or a network error whose tap loads again. The presenter fetches
- * the pages (and a channel's children) and hands them back to the handle* methods.
+ * the pages (and a channel's children) and hands them back to the handle* methods. A list with @Subscribe
+ * methods is registered with EventBus while its view lives.
  */
 package com.dravator.basic.news.fragment;
 
@@ -21,18 +22,27 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravator.basic.common.widget.EmptyLayout;
+import com.dravator.basic.core.adapter.ChannelHeaderListAdapter;
 import com.dravator.basic.core.adapter.NewsListAdapter;
 import com.dravator.basic.core.base.BaseAbsFragment;
 import com.dravator.basic.dao.model.response.ChannelBean;
 import com.dravator.basic.dao.model.response.ChannelListResult;
 import com.dravator.basic.dao.model.response.news.NewsContentResult;
+import com.dravator.basic.dao.model.response.news.LeaderHomeCardBean;
+import com.dravator.basic.dao.model.response.news.MiniProgramBeanResult;
 import com.dravator.basic.dao.model.response.news.NewsItemBean;
+import com.dravator.basic.dao.model.response.user.ActivitySignInRuleBean;
+import com.dravator.basic.dao.model.response.user.SignInActivityResponse;
 import com.dravator.basic.news.R;
 import com.dravator.basic.news.presenter.NewsPresenter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +59,11 @@ public class NewsFragment extends BaseAbsFragment implements OnRefreshLoadMoreLi
     protected EmptyLayout emptyLayout;
     protected int pageNum = 1;
     protected boolean isRefresh = true;
+    /** Header rows above and below the banner (hidden until they have rows), made by initHeadView. */
+    protected ChannelHeaderListAdapter aboveBannerHeaderListAdapter;
+    protected ChannelHeaderListAdapter belowBannerHeaderListAdapter;
+    protected RecyclerView rvOnBanner;
+    protected RecyclerView rvBelowBanner;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -69,6 +84,18 @@ public class NewsFragment extends BaseAbsFragment implements OnRefreshLoadMoreLi
         presenter = new NewsPresenter(context, this);
         initWidget(savedInstanceState);
         initData(savedInstanceState);
+        for (Method m : getClass().getDeclaredMethods()) {
+            if (m.isAnnotationPresent(Subscribe.class)) {
+                EventBus.getDefault().register(this);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     public void initWidget(Bundle savedInstanceState) {
@@ -89,6 +116,24 @@ public class NewsFragment extends BaseAbsFragment implements OnRefreshLoadMoreLi
     }
 
     public void initData(Bundle savedInstanceState) {
+    }
+
+    /** Adds the header rows above and below the banner to the list once. */
+    public void initHeadView() {
+        if (rvOnBanner != null) return;
+        aboveBannerHeaderListAdapter = new ChannelHeaderListAdapter();
+        belowBannerHeaderListAdapter = new ChannelHeaderListAdapter();
+        rvOnBanner = headerRow(aboveBannerHeaderListAdapter);
+        rvBelowBanner = headerRow(belowBannerHeaderListAdapter);
+    }
+
+    private RecyclerView headerRow(ChannelHeaderListAdapter headerAdapter) {
+        RecyclerView row = new RecyclerView(context);
+        row.setLayoutManager(new LinearLayoutManager(context));
+        row.setAdapter(headerAdapter);
+        row.setVisibility(View.GONE);
+        adapter.addHeaderView(row);
+        return row;
     }
 
     public RecyclerView.ItemDecoration getDividerItemDecoration() {
@@ -184,5 +229,17 @@ public class NewsFragment extends BaseAbsFragment implements OnRefreshLoadMoreLi
     public void finishRefreshLayout() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+    }
+
+    public void handleSignInActivity(int type, SignInActivityResponse signInActivityResponse, ActivitySignInRuleBean ruleBean) {
+    }
+
+    public void handleLeaderCardData(LeaderHomeCardBean leaderHomeCardBean) {
+    }
+
+    public void handleUserFrequentServiceResult(MiniProgramBeanResult miniProgramBeanResult) {
+    }
+
+    public void handleFrequentMiniProgramServicesResult(MiniProgramBeanResult miniProgramBeanResult) {
     }
 }

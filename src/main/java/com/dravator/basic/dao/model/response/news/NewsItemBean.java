@@ -3,6 +3,8 @@
  */
 package com.dravator.basic.dao.model.response.news;
 
+import com.dravator.basic.dao.model.response.user.ServiceBean;
+
 public class NewsItemBean {
     private String id;
     private String title;
@@ -11,6 +13,7 @@ public class NewsItemBean {
     private String imgUrl;
     private String source;
     private String publishTime;
+    private ServiceBean serviceBean;
 
     public String getId() {
         return id;
@@ -54,5 +57,13 @@ public class NewsItemBean {
 
     public String getPublishTime() {
         return publishTime;
+    }
+
+    public ServiceBean getServiceBean() {
+        return serviceBean;
+    }
+
+    public void setServiceBean(ServiceBean serviceBean) {
+        this.serviceBean = serviceBean;
     }
 }
