@@ -30,6 +30,8 @@ unpack() { # aar, classes dir
     rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -q -o "$aar")
     if [ -f "$dir/classes.jar" ]; then
       (cd "$out" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*')
+      # Kotlin finds a library's top-level functions (bundleOf ...) through its META-INF/*.kotlin_module
+      (cd "$out" && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
       if ! unzip -p "$dir/classes.jar" | grep -ac 'androidx/' >/dev/null \
           && unzip -p "$dir/classes.jar" | grep -ac 'android/support/' >/dev/null; then
         (cd "$out" && unzip -Z1 "$dir/classes.jar" | grep '\.class$' | xargs python3 "$base/build/jetify.py")

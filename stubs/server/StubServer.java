@@ -169,7 +169,8 @@ public final class StubServer {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));
-            String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+            // the request target as sent: a path opening with "//" would read as an authority in getRawPath
+            String path = exchange.getRequestURI().toString().replaceFirst("\\?.*", "").replaceAll("/+", "/");
             Request request = new Request(exchange.getRequestMethod(), host, path, exchange.getRequestHeaders(),
                     readAll(exchange.getRequestBody()), exchange.getRequestURI().getRawQuery());
             Action action = actions.get(path);

@@ -15,14 +15,13 @@ import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
-import androidx.camera.lifecycle.b_2
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.common.service.NuiAliService
 import com.dravator.basic.common.service.SttService
 import com.dravator.basic.common.service.TtsService
 import com.dravator.basic.subscribe.holder.ClickHandler
 import net.dravator.stt.ui.SecondVoiceBoard
-import org.reactivestreams.a_2
 
 @Route(path = "/stt/SttService")
 class SpeechToTextImpl : SttService {
@@ -86,12 +85,12 @@ class SpeechToTextImpl : SttService {
               // The dialog is stored before the provider is attached, so the it.voiceDialog calls
               // below act on this new dialog.
               it.voiceDialog = voiceDialog
-              voiceDialog.setCallback(b_2(function))
+              voiceDialog.setCallback(function)
               //初始化识别引擎
               val wordRecognizerProvider = if (BuildConfig.TTS_MODULE == 1) {
-                  (a_2.a(TtsService::class.java) as TtsService).wordRecognizerProvider
+                  (ARouter.getInstance().navigation(TtsService::class.java) as TtsService).wordRecognizerProvider
               } else {
-                  ((a_2.a(NuiAliService::class.java)) as NuiAliService).getWordRecognizerProvider(context)
+                  ((ARouter.getInstance().navigation(NuiAliService::class.java)) as NuiAliService).getWordRecognizerProvider(context)
               }
               //音频识别引擎初始化
               it.voiceDialog?.setWordRecognizerProvider(wordRecognizerProvider)

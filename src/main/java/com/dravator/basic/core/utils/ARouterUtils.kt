@@ -12,6 +12,7 @@ import com.dravator.basic.core.SplashActivity
 import com.dravator.basic.dao.model.others.WebBean
 import com.dravator.basic.dao.model.response.ChannelBean
 import com.dravator.basic.dao.model.response.config.FootListBean
+import com.dravator.basic.dao.model.response.news.NewsItemBean
 import com.dravator.uni.UniManager
 
 object ARouterUtils {
@@ -77,5 +78,11 @@ object ARouterUtils {
     @JvmStatic
     fun openLogin(context: Context?, bundle: Bundle?, path: String?) {
         navigate(context, bundle, LOGIN_PATH)
+    }
+
+    /** Opens a news item's page: its URL in the web page. */
+    @JvmStatic
+    fun openNewsItem(context: Context?, bean: NewsItemBean?, bundle: Bundle?) {
+        openLink(context, bean?.url)
     }
 }

@@ -63,7 +63,7 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 
 @Route(path = "/main/ljSearchActivity")
-class ClassifySearchActivity : BaseActivity(), AuxiliarySearchFragment.OnAuxiliarySearchClickListener {
+class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAuxiliarySearchClickListener {
     @JvmField
     @Autowired(name = "toolType")
     var toolType: String? = null
@@ -105,7 +105,7 @@ class ClassifySearchActivity : BaseActivity(), AuxiliarySearchFragment.OnAuxilia
         // onViewClicked picks its action by comparing this label text, so the strings must stay
         // identical.
         tvSearch.setText("取消")
-        if (!SiteUtil.isSiteKindJulietTwo) {
+        if (!SiteUtil.isSiteKindJulietTwo()) {
             tvHotSearch.setText("热搜")
         }
         etSearchkey.addTextChangedListener(object : TextWatcher {
@@ -260,7 +260,7 @@ class ClassifySearchActivity : BaseActivity(), AuxiliarySearchFragment.OnAuxilia
      * goes through RxUtils.bindLifecycle with this activity.
      */
     private fun saveSearchKeyword() {
-        AppStatisticUtils.get().search(searchKey)
+        AppStatisticUtils.get().search(searchKey!!)
         val baseParam: BaseParam = SearchKeywordSaveParams(searchKey)
         RetrofitManager.getInstance().retrofit.create(MainService::class.java)
             .searchKeywordSave(baseParam.mapNotNull)
@@ -381,7 +381,7 @@ class ClassifySearchActivity : BaseActivity(), AuxiliarySearchFragment.OnAuxilia
                 }
             }
             com.dravator.basic.main.R.id.iv_speech -> {
-                KeyboardUtils.a(this@ClassifySearchActivity)
+                KeyboardUtils.hideSoftInput(this@ClassifySearchActivity)
                 // After 200 ms the speech service is looked up through ARouter; if none is
                 // registered, nothing happens. Recognized text replaces the field contents, the
                 // cursor moves to the end, and suggestions are refreshed rather than committing a
@@ -419,7 +419,7 @@ class ClassifySearchActivity : BaseActivity(), AuxiliarySearchFragment.OnAuxilia
                 emptyView.setErrorType(1)
                 return
             }
-            KeyboardUtils.a(this)
+            KeyboardUtils.hideSoftInput(this)
             emptyView.setErrorType(4)
             flBodySearch!!.visibility = View.VISIBLE
             // The label goes back to "取消" so the button closes the screen until the text changes
