@@ -37,6 +37,7 @@ final class Actions {
         actions.put("/api/user/aliToken", Actions::issueToken);
         actions.put("/green/text/scan", request -> scan(request, false));
         actions.put("/green/image/scan", request -> scan(request, true));
+        UserActions.register(actions);
     }
 
     static Response ok(Object body) {

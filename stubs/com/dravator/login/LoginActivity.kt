@@ -1,6 +1,7 @@
 /*
  * Stand-in for the sign-in service's page (route /user/login, opened by the ARouterUtils login openers): the
- * user id and name entered are signed in through UserCache, and the page closes with RESULT_OK.
+ * user id and name entered are signed in through UserCache, LoginSuccessEvent is posted, and the page closes
+ * with RESULT_OK.
  */
 package com.dravator.login
 
@@ -12,6 +13,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dravator.basic.dao.appConfig.UserCache
+import com.dravator.basic.dao.model.events.LoginSuccessEvent
+import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/user/login")
 class LoginActivity : AppCompatActivity() {
@@ -39,6 +42,7 @@ class LoginActivity : AppCompatActivity() {
         val id = userId.text.toString().trim()
         if (id.isEmpty()) return
         UserCache.getInstance().setUserInfo(UserCache.UserInfo(id, userName.text.toString().trim()))
+        EventBus.getDefault().post(LoginSuccessEvent(UserCache.getInstance().userInfo))
         setResult(Activity.RESULT_OK)
         finish()
     }

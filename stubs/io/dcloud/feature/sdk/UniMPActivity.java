@@ -18,5 +18,12 @@ public class UniMPActivity extends Activity {
         text.setText("mini program " + getIntent().getStringExtra(DCUniMPSDK.EXTRA_APP_ID)
                 + "\npath " + (path == null ? "(start page)" : path));
         setContentView(text);
+        DCUniMPSDK.open.add(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DCUniMPSDK.open.remove(this);
     }
 }

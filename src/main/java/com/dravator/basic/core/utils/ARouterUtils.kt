@@ -78,4 +78,10 @@ object ARouterUtils {
     fun openLogin(context: Context?, bundle: Bundle?, path: String?) {
         navigate(context, bundle, LOGIN_PATH)
     }
+
+    /** After logout: the page at path, or sign-in. */
+    @JvmStatic
+    fun navigateAfterLogout(context: Context?, bundle: Bundle?, path: String?) {
+        navigate(context, bundle, path ?: LOGIN_PATH)
+    }
 }

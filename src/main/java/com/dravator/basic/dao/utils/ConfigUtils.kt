@@ -21,4 +21,17 @@ object ConfigUtils {
 
     @JvmStatic
     fun getInt(key: String): Int = getString(key)?.trim()?.toIntOrNull() ?: 0
+
+    /** Passwords must hold a special character too ("isStrongPassword"). */
+    @JvmStatic
+    fun isStrongPassword(): Boolean = getBoolean("isStrongPassword")
+
+    /** The password in the app's own encoding (Base64 of its UTF-8 bytes), sent beside its MD5. */
+    @JvmStatic
+    fun encodeAppPassword(password: String): String =
+        android.util.Base64.encodeToString(password.toByteArray(Charsets.UTF_8), android.util.Base64.NO_WRAP)
+
+    /** The user may choose the start page ("isOpenSelectDefaultPage"). */
+    @JvmStatic
+    fun isOpenSelectDefaultPage(): Boolean = getBoolean("isOpenSelectDefaultPage")
 }

@@ -50,6 +50,7 @@ import com.dravator.basic.dao.launch.SplashManager;
 import com.dravator.basic.dao.logic.user.LoginOutLogic;
 import com.dravator.basic.dao.model.events.LoginSuccessEvent;
 import com.dravator.basic.dao.model.events.SelectMainPageEvent;
+import com.dravator.basic.dao.model.others.WebBean;
 import com.dravator.basic.dao.model.params.user.LoginOutParams;
 import com.dravator.basic.dao.model.params.user.ModifyUserInfoParams;
 import com.dravator.basic.dao.model.params.user.RecommendSwitchParam;
@@ -339,7 +340,7 @@ public class SettingActivity extends BaseActivity implements MyToggleButton.OnCh
             // switched off.
             RetrofitManager.getInstance().retrofit.create(UserService.class)
                     .openOrCloseRecommend("https://www.newsportal.example/", new RecommendSwitchParam(isChecked ? 1 : 0).getMapNotNull())
-                    .subscribeOn(Schedulers.c)
+                    .subscribeOn(Schedulers.io())
                     .compose(RxUtils.bindLifecycle(context))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
@@ -450,7 +451,7 @@ public class SettingActivity extends BaseActivity implements MyToggleButton.OnCh
         WebViewUtil.Companion companion = WebViewUtil.Companion;
         companion.clearWebData();
         UserCache.getInstance().setUserInfo(null);
-        EventBus.getDefault().g(new LoginSuccessEvent(null));
+        EventBus.getDefault().post(new LoginSuccessEvent(null));
         ARouterUtils.navigateAfterLogout(activity, null, null);
         finish();
     }
@@ -468,7 +469,7 @@ public class SettingActivity extends BaseActivity implements MyToggleButton.OnCh
             WebViewUtil.Companion companion = WebViewUtil.Companion;
             companion.clearWebData();
             UserCache.getInstance().setUserInfo(null);
-            EventBus.getDefault().g(new LoginSuccessEvent(null));
+            EventBus.getDefault().post(new LoginSuccessEvent(null));
             ARouterUtils.navigateAfterLogout(activity, null, null);
             finish();
         }
@@ -592,7 +593,7 @@ public class SettingActivity extends BaseActivity implements MyToggleButton.OnCh
      * true, adds the open and no-animation transition, and navigates from this activity.
      */
     private void openWeb(String url) {
-        com.obs.services.internal.a_2.d(13, null, url, com.obs.services.internal.a_2.e("/main/url"), "web_bean")
+        ARouter.getInstance().build("/main/url").withParcelable("web_bean", new WebBean(13, null, url))
                 .withBoolean("getHtmlTitle", true)
                 .withBoolean("isBack", true)
                 .withTransition(R.anim.activity_open, R.anim.activity_un_anim)
