@@ -73,9 +73,11 @@ PROPS
 
 # 4. the server names (stubs/server/hosts.txt) resolve to this machine, with a certificate that covers them
 hosts=$(grep -v '^#' "$base/stubs/server/hosts.txt" | tr -s ' \n' ' ')
-printf '127.0.0.1 localhost %s\n' "$hosts" > "$t/net/hosts"
+# each checkout gets its own loopback address, so that test runs of several checkouts do not share a port
+addr=127.0.$(( $(cksum <<<"$base" | cut -d' ' -f1) % 250 + 1 )).1
+printf '%s %s\n127.0.0.1 localhost\n' "$addr" "$hosts" > "$t/net/hosts"
 if [ ! -f "$t/net/trust.p12" ]; then
-  san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)ip:127.0.0.1
+  san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)ip:$addr
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
     -ext "SAN=$san" -keystore "$t/net/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null
   keytool -exportcert -alias server -keystore "$t/net/server.p12" -storepass changeit -file "$t/net/server.cer" >/dev/null

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend servers and the content-scan service, which cannot be had here: one HTTPS
- * server on 127.0.0.1:443 inside the JVM that runs the app (tests and the start driver), reached through the
+ * server on port 443 of a loopback address (the one the hosts file names) inside the JVM that runs the app (tests and the start driver), reached through the
  * hosts file and trust store that build/prepare.sh makes (the JVM gets them as jdk.net.hosts.file and
  * javax.net.ssl.trustStore).
  * - Content documents are what the run puts in: a file <server.data>/<host>/<path> of the data folder named by
@@ -123,7 +123,7 @@ public final class StubServer {
         kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address(), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -135,6 +135,13 @@ public final class StubServer {
         server.createContext("/", exchange -> serve(exchange, actions));
         server.start();
         state.put("server", server);
+    }
+
+    /** The loopback address the hosts file gives the server names (its first word). */
+    private static String address() throws IOException {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts == null) return "127.0.0.1";
+        return new String(Files.readAllBytes(new File(hosts).toPath()), StandardCharsets.UTF_8).trim().split("\\s+")[0];
     }
 
     /** Stores a content document at url (https://host/path). */

@@ -3,13 +3,14 @@
  * - setPwd stores the MD5 of the password given; modifyPwd checks the old password's MD5 against the stored one
  *   (or, before any change, the document /api/user/password/<userId> of the host, the MD5 the run gave) and stores
  *   the new one; loginOut answers any signed-in user.
- * - messageInfo answers the message with the id asked from the user's messages, the document
- *   /api/user/messages/<userId> (a JSON array of messages).
+ * - messageList answers the user's messages of the messageType asked, messageInfo the message with the id asked,
+ *   from the document /api/user/messages/<userId> (a JSON array of messages, each with its messageType).
  */
 package server;
 
 import com.dravator.basic.common.utils.MD5Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import server.StubServer.Action;
+import server.StubServer.Request;
 import server.StubServer.Response;
 
 final class UserActions {
@@ -39,17 +41,28 @@ final class UserActions {
             return answer(true, "修改成功", null);
         }));
         actions.put("/api/user/loginOut", signedIn(r -> answer(true, "已退出", null)));
+        actions.put("/api/user/messageList", signedIn(r -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement message : messages(r)) {
+                if (message.getAsJsonObject().get("messageType").getAsString().equals(r.params.get("messageType"))) {
+                    found.add(message);
+                }
+            }
+            return answer(true, "", found);
+        }));
         actions.put("/api/user/messageInfo", signedIn(r -> {
-            String list = StubServer.document(r.host, "/api/user/messages/" + r.params.get("userId"));
-            if (list != null) {
-                for (JsonElement message : JsonParser.parseString(list).getAsJsonArray()) {
-                    if (message.getAsJsonObject().get("id").getAsString().equals(r.params.get("id"))) {
-                        return answer(true, "", message);
-                    }
+            for (JsonElement message : messages(r)) {
+                if (message.getAsJsonObject().get("id").getAsString().equals(r.params.get("id"))) {
+                    return answer(true, "", message);
                 }
             }
             return answer(false, "消息不存在", null);
         }));
+    }
+
+    private static JsonArray messages(Request request) throws Exception {
+        String list = StubServer.document(request.host, "/api/user/messages/" + request.params.get("userId"));
+        return list == null ? new JsonArray() : JsonParser.parseString(list).getAsJsonArray();
     }
 
     private static Action signedIn(Action action) {

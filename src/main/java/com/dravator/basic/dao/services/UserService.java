@@ -6,6 +6,7 @@ package com.dravator.basic.dao.services;
 import com.dravator.basic.common.base.CommonResponse;
 import com.dravator.basic.dao.model.response.alireview.AliTokenResponse;
 import com.dravator.basic.dao.model.response.user.TranslatorMsgDetailResponse;
+import com.dravator.basic.dao.model.response.user.TranslatorMsgListResponse;
 
 import java.util.Map;
 
@@ -41,4 +42,9 @@ public interface UserService {
     @FormUrlEncoded
     @POST("api/user/messageInfo")
     Observable<TranslatorMsgDetailResponse> getMessageInfo(@FieldMap Map<String, String> params);
+
+    /** The signed-in user's messages of one kind (messageType: 1 push, 2 translation reminders). */
+    @FormUrlEncoded
+    @POST("api/user/messageList")
+    Observable<TranslatorMsgListResponse> getMessageList(@FieldMap Map<String, String> params);
 }

@@ -22,6 +22,10 @@ object ConfigUtils {
     @JvmStatic
     fun getInt(key: String): Int = getString(key)?.trim()?.toIntOrNull() ?: 0
 
+    /** Whether the personal page is the media-convergence one of the signed-in user. */
+    @JvmStatic
+    fun isCircleUseMediaConvergence(): Boolean = getBoolean("isCircleUseMediaConvergence")
+
     /** Passwords must hold a special character too ("isStrongPassword"). */
     @JvmStatic
     fun isStrongPassword(): Boolean = getBoolean("isStrongPassword")
