@@ -40,6 +40,7 @@ final class Actions {
         actions.put("/green/image/scan", request -> scan(request, true));
         actions.put("/api/strait/praisesAndAttention", Actions::praisesAndAttention);
         SearchActions.register(actions);
+        UserActions.register(actions);
     }
 
     static Response ok(Object body) {

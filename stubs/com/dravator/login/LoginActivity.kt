@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sign-in service's page (route /user/login, opened by the ARouterUtils login openers): the
- * user id and name entered are signed in through UserCache, the praise/attention sync runs, and the page
- * closes with RESULT_OK.
+ * user id and name entered are signed in through UserCache, the praise/attention sync runs, LoginSuccessEvent
+ * is posted, and the page closes with RESULT_OK.
  */
 package com.dravator.login
 
@@ -15,6 +15,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.common.service.InteractiveTopicsService
 import com.dravator.basic.dao.appConfig.UserCache
+import com.dravator.basic.dao.model.events.LoginSuccessEvent
+import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/user/login")
 class LoginActivity : AppCompatActivity() {
@@ -43,6 +45,7 @@ class LoginActivity : AppCompatActivity() {
         if (id.isEmpty()) return
         UserCache.getInstance().setUserInfo(UserCache.UserInfo(id, userName.text.toString().trim()))
         ARouter.getInstance().navigation(InteractiveTopicsService::class.java)?.requestPraiseAndAttention(true)
+        EventBus.getDefault().post(LoginSuccessEvent(UserCache.getInstance().userInfo))
         setResult(Activity.RESULT_OK)
         finish()
     }

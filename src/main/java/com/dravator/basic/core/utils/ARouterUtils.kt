@@ -6,6 +6,7 @@ package com.dravator.basic.core.utils
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dravator.basic.common.utils.SPUtils
 import com.dravator.basic.core.SplashActivity
@@ -85,4 +86,13 @@ object ARouterUtils {
     fun openNewsItem(context: Context?, bean: NewsItemBean?, bundle: Bundle?) {
         openLink(context, bean?.url)
     }
+    /** After logout: the page at path, or sign-in. */
+    @JvmStatic
+    fun navigateAfterLogout(context: Context?, bundle: Bundle?, path: String?) {
+        navigate(context, bundle, path ?: LOGIN_PATH)
+    }
+
+    /** A new fragment of the page at path (null when no class carries it). */
+    @JvmStatic
+    fun getFragment(path: String): Fragment? = ARouter.getInstance().build(path).navigation() as Fragment?
 }

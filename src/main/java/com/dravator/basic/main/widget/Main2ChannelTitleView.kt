@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.dravator.basic.common.utils.DeviceUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-class Main2ChannelTitleView(context: Context) : AppCompatTextView(context), IPagerTitleView {
+open class Main2ChannelTitleView(context: Context) : AppCompatTextView(context), IPagerTitleView {
     var normalColor = 0
     var selectedColor = 0
     var needBold = false

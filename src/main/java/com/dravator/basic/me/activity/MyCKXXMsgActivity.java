@@ -89,7 +89,7 @@ public class MyCKXXMsgActivity extends BaseTitleActivity<ActivityMyCkxxMsgBindin
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DeviceUtils.dpToPx(context, 20.0F));
+                indicator.setLineWidth(DeviceUtils.dp2px(context, 20.0F));
                 indicator.setColors(AppThemeInstance.getInstance().getAppThemeColor());
                 return indicator;
             }
