@@ -39,6 +39,7 @@ final class Actions {
         actions.put("/green/text/scan", request -> scan(request, false));
         actions.put("/green/image/scan", request -> scan(request, true));
         actions.put("/api/strait/praisesAndAttention", Actions::praisesAndAttention);
+        TopicActions.register(actions);
     }
 
     static Response ok(Object body) {

@@ -41,7 +41,7 @@ class MoreTopicActivity : BaseRecyclerViewActivity<ActivityBaseRecyclerViewBindi
     override fun getDividerItemDecoration(): RecyclerView.ItemDecoration {
         // One value is used for both the left and right divider margins, and showLastDivider also
         // draws a divider after the final item.
-        val itemWidth = SizeUtils.a(24f)
+        val itemWidth = SizeUtils.dp2px(24f)
         return HorizontalDividerItemDecoration.Builder(context)
             .drawable(R.drawable.topic_shape_corner_16_white_bg)
             .margin(itemWidth, itemWidth)
@@ -71,7 +71,7 @@ class MoreTopicActivity : BaseRecyclerViewActivity<ActivityBaseRecyclerViewBindi
         titleBar.run {
             visibility = View.VISIBLE
             setTitle(getString(R.string.lj_hot_topic))
-            setBackIconClick(R.drawable.ic_back_black) {
+            setLeftButton(R.drawable.ic_back_black) {
                 finish()
             }
         }
@@ -86,7 +86,7 @@ class MoreTopicActivity : BaseRecyclerViewActivity<ActivityBaseRecyclerViewBindi
         // Assumes the adapter is a MoreTopicListAdapter whose items are TopicData; the detail
         // screen receives the topic's fields plus KEY_TYPE 1.
         val data = (adapter as MoreTopicListAdapter).getItem(position) as TopicData
-        ARouterUtils.startActivity(null, Bundle().apply {
+        ARouterUtils.navigate(context, Bundle().apply {
             putString("KEY_IMG", data.coverImg)
             putString("KEY_ID", data.id)
             putString("KEY_TITLE", data.title)

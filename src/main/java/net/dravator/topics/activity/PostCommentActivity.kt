@@ -51,7 +51,7 @@ class PostCommentActivity : BaseTitleActivity<ScActivityPostCommentBinding>(),
 
     override fun initWidget(savedInstanceState: Bundle?) {
         super.initWidget(savedInstanceState)
-        titleBar.b(R.drawable.ic_back_black, View.OnClickListener {
+        titleBar.setLeftButton(R.drawable.ic_back_black, View.OnClickListener {
             finish()
         })
         // Count 0 sets the plain title without a number.
@@ -111,13 +111,13 @@ class PostCommentActivity : BaseTitleActivity<ScActivityPostCommentBinding>(),
         super.finish()
     }
 
-    private fun onCommentResult(commentModelResult: Result) {
+    private fun onCommentResult(commentModelResult: Result<*>) {
         when (commentModelResult) {
             is Result.Success<*> -> {
                 // A null response gives a null message to the toast.
-                HToast.d((commentModelResult.data as BaseResponse<*>?)?.msg)
+                HToast.show((commentModelResult.data as BaseResponse<*>?)?.msg)
             }
-            is Result.Error -> HToast.d(commentModelResult.message)
+            is Result.Error -> HToast.show(commentModelResult.message)
         }
     }
 

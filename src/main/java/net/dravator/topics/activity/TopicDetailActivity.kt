@@ -309,7 +309,7 @@ class TopicDetailActivity : BaseTitleActivity<ScActivityQuestionAskDetailBinding
                     }
                 } else {
                     // Nothing is queued for after login; the user must tap follow again.
-                    ARouterUtils.startLoginActivity(activity, null, null)
+                    ARouterUtils.openLogin(activity, null, null)
                 }
             }
         }
@@ -379,7 +379,7 @@ class TopicDetailActivity : BaseTitleActivity<ScActivityQuestionAskDetailBinding
                 }
             }
         } else {
-            ARouterUtils.startLoginActivity(activity, null, null)
+            ARouterUtils.openLogin(activity, null, null)
         }
     }
 

@@ -157,7 +157,7 @@ class TopicSecondActivity : BaseViewBindingActivity<TopicActivitySecondTopicBind
                     .withString("TOPIC_BBS_NAME", plateName)
                     .navigation()
             }else{
-                ARouterUtils.startLogin(activity, null, null)
+                ARouterUtils.openLogin(activity, null, null)
             }
         }
         initTopicList()

@@ -80,7 +80,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                         viewBinding.scSubscribeCount.text = "关注 ${data.attentionCount}"
                         Glide.with(this)
                             .load(data.userImg)
-                            .z(R.drawable.ic_user_default)
+                            .placeholder(R.drawable.ic_user_default)
                             .into(viewBinding.groupScIvAvatar)
 
                         // True only when showList is 1, meaning the activity list is public.
@@ -92,8 +92,8 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                         // at most two pages.
                         val tabTitles = arrayListOf("身边", "问答")
                         TabLayoutMediator(viewBinding.tlTabs, viewBinding.scViewPager) { tab, position ->
-                            tab.a(tabTitles[position])
-                        }.a()
+                            tab.text = tabTitles[position]
+                        }.attach()
                     }
 
                     is Result.Error -> result.exception
@@ -174,7 +174,7 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
             userData?.let {
                 // 如果未登录，跳转登录页面
                 if (!UserCache.getInstance().isLogin) {
-                    ARouterUtils.toLogin(activity, null, null)
+                    ARouterUtils.openLogin(activity, null, null)
                     return@setOnClickListener
                 }
 
@@ -215,15 +215,15 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
     private fun initAppBarLayout() {
         // The page is full screen, so the toolbar is padded by the status bar height to sit below
         // it.
-        val statusHeight = BarUtils.a()
+        val statusHeight = BarUtils.getStatusBarHeight()
         viewBinding.toolbar.setPadding(0, statusHeight, 0, 0)
 
-        val titleHeight = SizeUtils.a(45f)
+        val titleHeight = SizeUtils.dp2px(45f)
         // The header is padded by the 45dp title height plus the status bar, so its content starts
         // below the toolbar.
         viewBinding.scUserHeaderBg.setPadding(0, titleHeight + statusHeight, 0, 0)
 
-        viewBinding.appbarLayout.a(AppBarOffsetListener(viewBinding, this))
+        viewBinding.appbarLayout.addOnOffsetChangedListener(AppBarOffsetListener(viewBinding, this))
     }
 
     private fun handleShare() {

@@ -78,4 +78,10 @@ object ARouterUtils {
     fun openLogin(context: Context?, bundle: Bundle?, path: String?) {
         navigate(context, bundle, LOGIN_PATH)
     }
+
+    /** Opens the points tasks (a page this app does not have: the router reports it). */
+    @JvmStatic
+    fun startIntegralTask(context: Context?) {
+        navigate(context, null, "/me/IntegralTaskActivity")
+    }
 }
