@@ -41,6 +41,7 @@ final class Actions {
         actions.put("/api/strait/praisesAndAttention", Actions::praisesAndAttention);
         SearchActions.register(actions);
         UserActions.register(actions);
+        TopicActions.register(actions);
     }
 
     static Response ok(Object body) {

@@ -95,4 +95,9 @@ object ARouterUtils {
     /** A new fragment of the page at path (null when no class carries it). */
     @JvmStatic
     fun getFragment(path: String): Fragment? = ARouter.getInstance().build(path).navigation() as Fragment?
+    /** Opens the points tasks (a page this app does not have: the router reports it). */
+    @JvmStatic
+    fun startIntegralTask(context: Context?) {
+        navigate(context, null, "/me/IntegralTaskActivity")
+    }
 }
