@@ -1,12 +1,16 @@
 package com.dravator.basic.core.crash
 
+import android.content.ClipboardManager
 import android.content.pm.ApplicationInfo
+import android.view.ViewGroup
+import android.widget.Button
 import com.dravator.basic.core.Core2Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +23,7 @@ class CrashHandlerTest {
 
     @Test
     fun debugCrashWritesReportAndOpensReportPage() {
+        testsupport.appStarted()
         app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         val handler = Thread.getDefaultUncaughtExceptionHandler()!!
         assertSame(CrashHandler, handler)
@@ -31,6 +36,13 @@ class CrashHandlerTest {
         assertEquals(CrashReportActivity::class.java.name, started.component!!.className)
         assertTrue(started.getStringExtra(CrashReportActivity.EXTRA_CRASH_INFO)!!.contains("boom-42"))
         assertEquals(latest.absolutePath, started.getStringExtra(CrashReportActivity.EXTRA_LOG_FILE_PATH)!!.lines().first())
+
+        // the report page's copy button puts the whole report on the clipboard
+        val report = Robolectric.buildActivity(CrashReportActivity::class.java, started).setup().get()
+        val content = report.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        ((content.getChildAt(2) as ViewGroup).getChildAt(0) as Button).performClick()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals(started.getStringExtra(CrashReportActivity.EXTRA_CRASH_INFO), clipboard.primaryClip!!.getItemAt(0).text)
     }
 
     @Test
