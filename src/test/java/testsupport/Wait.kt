@@ -14,8 +14,12 @@ fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Marks the app as started through its launch activity, so ActivityLifecycleManager lets screens open directly. */
+/**
+ * Marks the app as started through its launch activity, so ActivityLifecycleManager lets screens open directly,
+ * with no site config yet (as a new process has).
+ */
 fun appStarted() {
+    com.dravator.basic.dao.utils.ConfigUtils.configList = mutableListOf()
     com.dravator.basic.common.utils.AppStatusManager.getInstance().appStatus =
         com.dravator.basic.common.utils.AppStatusManager.STATUS_NORMAL
 }
