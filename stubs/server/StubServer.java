@@ -5,7 +5,7 @@
  * javax.net.ssl.trustStore).
  * - Content documents are what the run puts in: a file <server.data>/<host>/<path> of the data folder named by
  *   the system property server.data, a PUT to the URL, or put(url, text) from a test. A GET or POST of a path
- *   with a document answers it; anything else is 404.
+ *   with a document answers it; anything else is 404. A path is matched by its decoded names (文化, not %E6...).
  * - User actions (Actions) keep their state here and answer from it.
  * State is kept in the JVM's system properties so that every Robolectric sandbox sees the same server.
  */
@@ -156,7 +156,12 @@ public final class StubServer {
     }
 
     private static String key(String host, String path) {
-        return "doc:" + host + path.replaceAll("/+", "/");
+        return "doc:" + host + decoded(path);
+    }
+
+    /** A path as its names read: percent-escapes decoded ("+" stays), repeated slashes made one. */
+    private static String decoded(String path) {
+        return URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8).replaceAll("/+", "/");
     }
 
     /** The document at host and path, from what was put in or from the data folder. */
@@ -165,7 +170,7 @@ public final class StubServer {
         if (doc != null) return (String) doc;
         String data = System.getProperty("server.data", "");
         if (!data.isEmpty()) {
-            File file = new File(data, host + path.replaceAll("/+", "/"));
+            File file = new File(data, host + decoded(path));
             if (file.isFile()) return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         }
         return null;

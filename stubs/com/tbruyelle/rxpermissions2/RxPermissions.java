@@ -1,7 +1,7 @@
 /*
  * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served): d(...) checks the asked permissions,
- * requests the missing ones through the activity's result registry, and emits one Permission per asked
- * permission (b: granted), then completes.
+ * requests the missing ones through the activity's result registry, and emits one combined Permission (the asked
+ * names joined by ", "; b: every one granted), then completes.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -33,7 +33,7 @@ public class RxPermissions {
                 if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
             }
             if (missing.isEmpty()) {
-                for (String p : permissions) emitter.onNext(new Permission(p, true));
+                emitter.onNext(new Permission(String.join(", ", permissions), true));
                 emitter.onComplete();
                 return;
             }
@@ -41,10 +41,12 @@ public class RxPermissions {
             launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register("RxPermissions#" + (++requests),
                     new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
                         launcher[0].unregister();
+                        boolean granted = true;
                         for (String p : permissions) {
-                            emitter.onNext(new Permission(p, ContextCompat.checkSelfPermission(activity, p)
-                                    == PackageManager.PERMISSION_GRANTED || Boolean.TRUE.equals(result.get(p))));
+                            granted &= ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED
+                                    || Boolean.TRUE.equals(result.get(p));
                         }
+                        emitter.onNext(new Permission(String.join(", ", permissions), granted));
                         emitter.onComplete();
                     });
             launcher[0].launch(missing.toArray(new String[0]));

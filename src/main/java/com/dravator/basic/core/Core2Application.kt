@@ -1,7 +1,7 @@
 /*
  * The application object: installs the crash handler first, then sets up the utilities, registers the
  * activity lifecycle rules, starts the router, the praise/attention sync, the statistics service and the image
- * loader (Fresco, without its native code).
+ * loader (Fresco, without its native code), and gives every refresh layout the classic header and footer.
  */
 package com.dravator.basic.core
 
@@ -15,6 +15,9 @@ import com.dravator.basic.core.crash.CrashHandler
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class Core2Application : Application() {
     override fun onCreate() {
@@ -28,5 +31,7 @@ class Core2Application : Application() {
         AppStatisticUtils.getInstance().initSdk(this, HashMap())
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
             .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
     }
 }

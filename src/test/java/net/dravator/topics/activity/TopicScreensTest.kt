@@ -14,7 +14,9 @@ import com.dravator.basic.core.widget.BottomBar
 import com.dravator.basic.dao.appConfig.UserCache
 import com.dravator.basic.dao.db.AppDataBase
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.HorizontalDividerItemDecoration
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import net.dravator.topics.R
 import net.dravator.topics.adapter.MoreTopicListAdapter
 import org.junit.Assert.assertEquals
@@ -58,6 +60,13 @@ class TopicScreensTest {
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
+    /** Pulls the refresh layout as a finger would, then lets its animation run. */
+    private fun pull(refresh: SmartRefreshLayout, gesture: () -> Unit) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        gesture()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
     private fun click(a: Activity, id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         a.findViewById<View>(id).performClick()
@@ -68,15 +77,22 @@ class TopicScreensTest {
     @Test
     fun moreTopicsPagesThePlateAndOpensTheTappedTopic() {
         put("topicList/p1/1.json", """{"list":[{"id":"t1","title":"T1","content":"C1","coverImg":"i1"}]}""")
-        put("topicList/p1/2.json", """{"list":[{"id":"t2","title":"T2"}],"lastPage":true}""")
+        put("topicList/p1/2.json", """{"list":[{"id":"t2","title":"T2"}]}""")
+        put("topicList/p1/3.json", """{"list":[{"id":"t3","title":"T3"}],"lastPage":true}""")
         val a = start(MoreTopicActivity::class.java, Bundle().apply { putString("PLATE_CODE", "p1") })
         val list = a.findViewById<RecyclerView>(R.id.recycler_view)
         fun titles() = (list.adapter as MoreTopicListAdapter).data.map { it.title }
         waitFor { titles() == listOf("T1") }
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        a.onLoadMore(refresh)
+        pull(refresh) { refresh.autoLoadMore() }
         waitFor { titles() == listOf("T1", "T2") }
-        a.onRefresh(refresh)
+        pull(refresh) { refresh.autoLoadMore() }
+        waitFor { titles() == listOf("T1", "T2", "T3") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(RefreshState.None, refresh.state)
+        assertEquals(a.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing), (refresh.refreshFooter as ClassicsFooter)
+            .findViewById<TextView>(com.scwang.smart.refresh.footer.classics.R.id.srl_classics_title).text.toString())
+        pull(refresh) { refresh.autoRefresh() }
         waitFor { titles() == listOf("T1") }
         assert(list.getItemDecorationAt(0) is HorizontalDividerItemDecoration)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)

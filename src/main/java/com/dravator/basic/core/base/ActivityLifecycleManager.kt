@@ -151,10 +151,13 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        // Runs after the activity has saved its own state, so everything it stored is dropped and
-        // a recreated activity receives an empty bundle.
+        // Runs after the activity has saved its own state, so everything it stored is dropped; what
+        // AndroidX saves after this is dropped in onActivityPostSaveInstanceState, so a recreated
+        // activity receives an empty bundle.
         outState.clear()
     }
+
+    override fun onActivityPostSaveInstanceState(activity: Activity, outState: Bundle) = outState.clear()
 
     override fun onActivityDestroyed(activity: Activity) {
         // 在“圆剧场”二级页面销毁时统计访问时长

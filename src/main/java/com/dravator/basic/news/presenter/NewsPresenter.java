@@ -1,7 +1,7 @@
 /*
  * Fetches what a news list shows: a channel's children through ChannelUtil, and pages of news through
  * NewsService from static list documents (<list>.json, then <list>_2.json, ...), handed to the fragment on the
- * main thread while it lives.
+ * main thread while it lives. A new list request drops the one before it, so an earlier answer never replaces it.
  */
 package com.dravator.basic.news.presenter;
 
@@ -18,12 +18,14 @@ import com.dravator.basic.dao.utils.RxUtils;
 import com.dravator.basic.news.fragment.NewsFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 
 public class NewsPresenter {
     private final Context context;
     private final NewsFragment view;
+    private Disposable newsListRequest;
 
     public NewsPresenter(Context context, NewsFragment view) {
         this.context = context;
@@ -48,7 +50,8 @@ public class NewsPresenter {
     }
 
     public void requestNewsList(String listUrl, int pageNum) {
-        RetrofitManager.getInstance().retrofit.create(NewsService.class)
+        if (newsListRequest != null) newsListRequest.dispose();
+        newsListRequest = RetrofitManager.getInstance().retrofit.create(NewsService.class)
                 .requestNewsContentAsync(listUrl + (pageNum > 1 ? "_" + pageNum : "") + ".json")
                 .subscribeOn(Schedulers.io())
                 .map(ParseNewsUtils::parseNewsContentResult)

@@ -36,6 +36,8 @@ class CrashHandlerTest {
         assertEquals(CrashReportActivity::class.java.name, started.component!!.className)
         assertTrue(started.getStringExtra(CrashReportActivity.EXTRA_CRASH_INFO)!!.contains("boom-42"))
         assertEquals(latest.absolutePath, started.getStringExtra(CrashReportActivity.EXTRA_LOG_FILE_PATH)!!.lines().first())
+        // in a process of its own, which the kill after the crash does not take down
+        assertEquals(app.packageName + ":crash", app.packageManager.getActivityInfo(started.component!!, 0).processName)
 
         // the report page's copy button puts the whole report on the clipboard
         val report = Robolectric.buildActivity(CrashReportActivity::class.java, started).setup().get()

@@ -1,6 +1,7 @@
 package com.dravator.basic.main.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,9 +17,12 @@ import com.dravator.basic.dao.model.response.news.NewsItemBean
 import com.dravator.basic.dao.utils.ConfigItem
 import com.dravator.basic.dao.utils.ConfigUtils
 import com.dravator.basic.main.R
+import com.dravator.basic.main.fragment.LeaderListNthhFragment
 import com.dravator.basic.main.widget.Main2ChannelTitleView
 import com.dravator.basic.news.fragment.NewsFragment
 import com.dravator.login.LoginActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import testsupport.appStarted
 import testsupport.waitFor
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NewsScreensTest {
@@ -101,6 +106,16 @@ class NewsScreensTest {
         val first = adapter.getItem(0) as NewsFragment
         waitFor { first.view != null && titles(first).size == 2 }
         assertEquals(listOf("头条一", "头条二"), titles(first))
+        // pulled up, then pulled down
+        StubServer.put("https://media.example/json/channel/yaowen/list_2.json", """{"list":[{"title":"头条三"}]}""")
+        val refresh = first.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        for ((gesture, shown) in listOf({ refresh.autoLoadMore() } to listOf("头条一", "头条二", "头条三"),
+                { refresh.autoRefresh() } to listOf("头条一", "头条二"))) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            gesture()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            waitFor { titles(first) == shown && refresh.state == RefreshState.None }
+        }
 
         tabs(indicator)[1].performClick()
         assertEquals(1, viewPager.currentItem)
@@ -138,11 +153,11 @@ class NewsScreensTest {
 
     @Test
     fun labelNewsAddsItsFragmentAndListsTheLabelsNews() {
-        news("label/health", "养生一")
+        news("label/文化", "养生一")
         val activity = Robolectric.buildActivity(LabelNewsActivity::class.java,
-            Intent(app, LabelNewsActivity::class.java).putExtra("KEY_NEWS_LABEL", "health")).setup().get()
+            Intent(app, LabelNewsActivity::class.java).putExtra("KEY_NEWS_LABEL", "文化")).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!
-        assertEquals("health", fragment.requireArguments().getString("KEY_NEWS_LABEL"))
+        assertEquals("文化", fragment.requireArguments().getString("KEY_NEWS_LABEL"))
         assertEquals(1, fragment.requireArguments().getParcelable<ChannelBean>("channel")!!.channelType)
         waitFor { titles(fragment).isNotEmpty() }
         assertEquals(listOf("养生一"), titles(fragment))
@@ -153,11 +168,14 @@ class NewsScreensTest {
     @Test
     fun leaderListShowsTheTitleAndTheServersLeaders() {
         news("leader/0", "张三", "李四")
-        val activity = Robolectric.buildActivity(LeaderMoreActivity::class.java,
-            Intent(app, LeaderMoreActivity::class.java).putExtra("title", "领导之窗")).setup().get()
+        val controller = Robolectric.buildActivity(LeaderMoreActivity::class.java,
+            Intent(app, LeaderMoreActivity::class.java).putExtra("title", "领导之窗")).setup()
+        val activity = controller.get()
         assertEquals("领导之窗", activity.findViewById<TextView>(R.id.title_tv).text.toString())
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!
         waitFor { titles(fragment).isNotEmpty() }
         assertEquals(listOf("张三", "李四"), titles(fragment))
+        // recreated with the state it saved: still one list
+        assertEquals(listOf(LeaderListNthhFragment::class.java), controller.recreate().get().supportFragmentManager.fragments.map { it.javaClass })
     }
 }

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dravator.basic.core.adapter.NewsFragmentStateAdapter
+import com.dravator.basic.dao.model.events.ChangeChannel
 import com.dravator.basic.dao.model.response.ChannelBean
 import com.dravator.basic.dao.model.response.news.NewsItemBean
 import com.dravator.basic.dao.utils.SiteUtil
@@ -19,6 +20,10 @@ import com.dravator.basic.main.activity.InnerModule46ChannelActivity
 import com.dravator.basic.main.activity.SelectLocationActivity
 import com.dravator.basic.news.R
 import com.dravator.basic.news.widget.header.EerduosiHeader
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -127,6 +132,18 @@ class LocalFragmentTest {
         showsNews(f, "520102-1", "520102-2")
         tapArea(f, "520103")
         showsNews(f, "520103-1")
+        // two quick picks whose answers come back in reverse order: the later pick's news stays
+        val queued = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { queued.add(it) } }
+        try {
+            tapArea(f, "520102")
+            tapArea(f, "520114")
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        Thread { queued.reversed().forEach { it.run() } }.apply { start(); join() }
+        showsNews(f, "520114-1")
+        assertEquals(listOf("520114-1"), list(f).data.map { it.title })
 
         areas("local_gy", "local_520102", "local_520114")
         val common = open("local_gy")
@@ -145,13 +162,22 @@ class LocalFragmentTest {
 
     @Test
     fun locationCodeSelectsTheMatchingAreaUnlessOneWasPicked() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         System.setProperty("location.fix", "26.6,106.6")
         System.setProperty("location.addressCode", "520114")
+        val picks = Picks().also { EventBus.getDefault().register(it) }
         val located = open("qx")
         showsNews(located, "520102-1")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        // the system asks for both location permissions in one request; allowing them locates once
+        val host = located.requireActivity()
+        val asked = shadowOf(host).lastRequestedPermission
+        val location = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(location.toList(), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(*location)
+        host.onRequestPermissionsResult(asked.requestCode, location, IntArray(2))
         showsNews(located, "520114-1")
+        EventBus.getDefault().unregister(picks)
+        assertEquals(listOf("local_520114"), picks.seen)
 
         val picked = open("qx")
         showsNews(picked, "520102-1")
@@ -160,6 +186,15 @@ class LocalFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         showsNews(picked, "520103-1")
         assertEquals("local_520103", picked.currentChannel.alias)
+    }
+
+    class Picks {
+        val seen = mutableListOf<String?>()
+
+        @Subscribe
+        fun on(change: ChangeChannel) {
+            seen += change.channelBean?.alias
+        }
     }
 
     @Test

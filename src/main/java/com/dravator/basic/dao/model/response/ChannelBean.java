@@ -1,6 +1,6 @@
 /*
  * A channel of the site: its id, code and names, where its news and children come from, and its kind
- * (channelType; sourceType and rftType for radio and TV channels).
+ * (channelType; sourceType: "rft" with rftType for radio and TV channels, "uniapp" for mini-program pages).
  */
 package com.dravator.basic.dao.model.response;
 
