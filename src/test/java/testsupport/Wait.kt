@@ -2,6 +2,7 @@ package testsupport
 
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Runs the main looper until done() holds (background work such as network calls posts back to it). */
 fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
@@ -12,6 +13,13 @@ fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
         Thread.sleep(10)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Pulls a refresh layout as a finger would (gesture: its autoRefresh or autoLoadMore), letting its animations run. */
+fun pull(gesture: () -> Any?) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    gesture()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 }
 
 /**

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import testsupport.appStarted
+import testsupport.pull
 import testsupport.waitFor
 import java.time.Duration
 
@@ -60,13 +61,6 @@ class TopicScreensTest {
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    /** Pulls the refresh layout as a finger would, then lets its animation run. */
-    private fun pull(refresh: SmartRefreshLayout, gesture: () -> Unit) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        gesture()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
-
     private fun click(a: Activity, id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         a.findViewById<View>(id).performClick()
@@ -84,15 +78,15 @@ class TopicScreensTest {
         fun titles() = (list.adapter as MoreTopicListAdapter).data.map { it.title }
         waitFor { titles() == listOf("T1") }
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        pull(refresh) { refresh.autoLoadMore() }
+        pull { refresh.autoLoadMore() }
         waitFor { titles() == listOf("T1", "T2") }
-        pull(refresh) { refresh.autoLoadMore() }
+        pull { refresh.autoLoadMore() }
         waitFor { titles() == listOf("T1", "T2", "T3") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(RefreshState.None, refresh.state)
         assertEquals(a.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing), (refresh.refreshFooter as ClassicsFooter)
             .findViewById<TextView>(com.scwang.smart.refresh.footer.classics.R.id.srl_classics_title).text.toString())
-        pull(refresh) { refresh.autoRefresh() }
+        pull { refresh.autoRefresh() }
         waitFor { titles() == listOf("T1") }
         assert(list.getItemDecorationAt(0) is HorizontalDividerItemDecoration)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)

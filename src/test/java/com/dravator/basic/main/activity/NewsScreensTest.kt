@@ -1,7 +1,6 @@
 package com.dravator.basic.main.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -34,8 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import testsupport.appStarted
+import testsupport.pull
 import testsupport.waitFor
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NewsScreensTest {
@@ -111,9 +110,7 @@ class NewsScreensTest {
         val refresh = first.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         for ((gesture, shown) in listOf({ refresh.autoLoadMore() } to listOf("头条一", "头条二", "头条三"),
                 { refresh.autoRefresh() } to listOf("头条一", "头条二"))) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            gesture()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            pull(gesture)
             waitFor { titles(first) == shown && refresh.state == RefreshState.None }
         }
 
