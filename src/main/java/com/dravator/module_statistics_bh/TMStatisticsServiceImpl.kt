@@ -540,7 +540,7 @@ class TMStatisticsServiceImpl(var isInit: Boolean = false) : TMStatisticsService
             TmConfigBuilder().apply {
                 eventName = "点击服务"
                 locationName = "服务"
-                appModuleId = channelId.toString()
+                appModuleId = channelId
                 appModuleName = title
             }.build()
         )

@@ -39,7 +39,7 @@ class SpeechToTextImpl : SttService {
     }
     /**
      * context must be an Activity, because it is cast for setActivity and any other context throws
-     * ClassCastException. Each call creates a new dialog and replaces the one held by
+     * ClassCastException. Each call creates a new dialog and releases and replaces the one held by
      * RecognizeUtil.
      */
     override fun showTtsDialog(context: Context, function: ((String) -> Unit)?) {
@@ -82,8 +82,9 @@ class SpeechToTextImpl : SttService {
               voiceDialog.rotateAnimation.interpolator = LinearInterpolator()
               // The dialog itself handles touches on the speech button.
               voiceDialog.ivSpeechBtn.setOnTouchListener(voiceDialog)
-              // The dialog is stored before the provider is attached, so the it.voiceDialog calls
-              // below act on this new dialog.
+              // The previous dialog's recognizer is released, then this dialog is stored before the
+              // provider is attached, so the it.voiceDialog calls below act on this new dialog.
+              releaseTtsDialog()
               it.voiceDialog = voiceDialog
               voiceDialog.setCallback(function)
               //初始化识别引擎

@@ -43,10 +43,16 @@ class PictureEditTest {
         assertEquals(10f, homing.x, 0f)
         assertEquals(20f, homing.y, 0f)
 
-        image.displayRect.set(0f, 0f, 1000f, 500f)
-        image.rotation = 90f
-        image.setClipRatio(1f)
-        assertEquals(RectF(250f, 0f, 750f, 500f), image.displayRect)
+        // the clip ratio is width/height, unrotated or turned: a wide rect loses width, a narrow one height
+        for (rotation in listOf(0f, 90f)) {
+            image.rotation = rotation
+            image.displayRect.set(0f, 0f, 1000f, 500f)
+            image.setClipRatio(1f)
+            assertEquals(RectF(250f, 0f, 750f, 500f), image.displayRect)
+            image.displayRect.set(0f, 0f, 500f, 1000f)
+            image.setClipRatio(2f)
+            assertEquals(RectF(0f, 375f, 500f, 625f), image.displayRect)
+        }
 
         val sticker = IMGStickerImageView(RuntimeEnvironment.getApplication())
         sticker.frame.set(0f, 0f, 100f, 100f)

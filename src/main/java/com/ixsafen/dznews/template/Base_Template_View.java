@@ -134,7 +134,7 @@ public abstract class Base_Template_View extends FrameLayout {
     }
 
     public Base_Template_View(@NonNull Context context) {
-        this(context, null);
+        super(context);
         mContext = context;
         initView();
     }
@@ -286,11 +286,9 @@ public abstract class Base_Template_View extends FrameLayout {
                         sharedPre.addBoolean(mid + DateUtils.getDateTady(), true);
 
                         Intent intent = new Intent(mContext, WapActivity.class);
-                        // This uses popuBox rather than the suspend box, so the link comes from
-                        // the pop-up box set further down. It stays null unless a pop-up box was
-                        // also supplied.
-                        intent.putExtra("url", popuBox.LinkUrl);
-                        intent.putExtra("title", popuBox.Title);
+                        // The floating button opens the suspend box's own link.
+                        intent.putExtra("url", mAdvPopupParam.SuspendBox.LinkUrl);
+                        intent.putExtra("title", mAdvPopupParam.SuspendBox.Title);
                         mContext.startActivity(intent);
                     }
                 });

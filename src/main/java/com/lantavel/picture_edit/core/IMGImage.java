@@ -232,17 +232,18 @@ public class IMGImage {
   }
 
   /**
-   * Moves opposite edges of displayRect by d/2 each, then resets the clip window to the result.
-   * When rotation is not a multiple of 180, d = width - height*ratio: a positive d trims left and
-   * right, otherwise top and bottom. A 1000x500 rect with ratio 1 becomes 500x500. At 0 or 180
-   * degrees, d = width*ratio - height instead.
+   * Moves opposite edges of displayRect by d/2 each, so that width/height becomes ratio, then
+   * resets the clip window to the result. When rotation is not a multiple of 180, d = width -
+   * height*ratio: a positive d trims left and right, otherwise top and bottom by d/ratio. A
+   * 1000x500 rect with ratio 1 becomes 500x500. At 0 or 180 degrees, a rect narrower than ratio
+   * loses height (d = width/ratio - height), any other loses width (d = width - height*ratio).
    */
   public final void setClipRatio(float ratio) {
     RectF rectF = new RectF();
     rectF.set(this.displayRect);
     if (this.rotation % 180.0f == 0.0f) {
       if (this.displayRect.width() / this.displayRect.height() < ratio) {
-        float width = (this.displayRect.width() * ratio) - this.displayRect.height();
+        float width = (this.displayRect.width() / ratio) - this.displayRect.height();
         if (width > 0.0f) {
           rectF.left = this.displayRect.left + (width / 2.0f);
           rectF.right = this.displayRect.right - (width / 2.0f);
@@ -251,10 +252,10 @@ public class IMGImage {
           rectF.bottom = this.displayRect.bottom + (width / 2.0f);
         }
       } else {
-        float width2 = (this.displayRect.width() * ratio) - this.displayRect.height();
+        float width2 = this.displayRect.width() - (this.displayRect.height() * ratio);
         if (width2 > 0.0f) {
-          rectF.top = this.displayRect.top - (width2 / 2.0f);
-          rectF.bottom = this.displayRect.bottom + (width2 / 2.0f);
+          rectF.left = this.displayRect.left + (width2 / 2.0f);
+          rectF.right = this.displayRect.right - (width2 / 2.0f);
         } else {
           rectF.top = this.displayRect.top - (width2 / 2.0f);
           rectF.bottom = this.displayRect.bottom + (width2 / 2.0f);
@@ -266,8 +267,8 @@ public class IMGImage {
         rectF.left = this.displayRect.left + (width3 / 2.0f);
         rectF.right = this.displayRect.right - (width3 / 2.0f);
       } else {
-        rectF.top = this.displayRect.top - (width3 / 2.0f);
-        rectF.bottom = this.displayRect.bottom + (width3 / 2.0f);
+        rectF.top = this.displayRect.top - (width3 / ratio / 2.0f);
+        rectF.bottom = this.displayRect.bottom + (width3 / ratio / 2.0f);
       }
     }
     this.displayRect.set(rectF);

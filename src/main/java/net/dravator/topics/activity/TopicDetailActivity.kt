@@ -302,8 +302,7 @@ class TopicDetailActivity : BaseTitleActivity<ScActivityQuestionAskDetailBinding
                                         // relabels both buttons.
                                         attentionStatus.postValue(follow)
                                     }
-                                    is Result.Error -> {
-                                    }
+                                    is Result.Error -> result.showError()
                                 }
                             }
                     }

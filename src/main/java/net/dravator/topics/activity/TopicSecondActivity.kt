@@ -198,7 +198,7 @@ class TopicSecondActivity : BaseViewBindingActivity<TopicActivitySecondTopicBind
                                 viewBinding.tvTitle.text = topic.content
                             }
                             viewBinding.tvTag.text =
-                                String.format(getString(R.string.lj_topic_name_format, topic.title))
+                                String.format(getString(R.string.lj_topic_name_format), topic.title)
                             // The default topic drawable serves both as the placeholder and as the
                             // image shown when coverImg fails to load.
                             ImageLoaderUtils.loadImage(

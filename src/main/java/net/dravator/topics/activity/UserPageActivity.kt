@@ -105,11 +105,11 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
 
     /**
      * hide uses the showList values, 1 for public and 0 for self-only; the cached profile is
-     * updated on every emission so the settings dialog preselects the new choice next time.
+     * updated once the server saved it, so the settings dialog preselects the new choice next time.
      */
     private fun editIsShow(hide: Int) {
         viewModel.editIsShow(hide).observe(this) {
-            userData?.setShowList(hide)
+            if (it is Result.Success) userData?.setShowList(hide)
         }
     }
 

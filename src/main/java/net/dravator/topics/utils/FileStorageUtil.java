@@ -51,20 +51,21 @@ public class FileStorageUtil {
         try {
             file.createNewFile();
             inputStream = ctx.getContentResolver().openInputStream(originUri);
+            // A provider that gives no stream fails like one that cannot be read.
+            if (inputStream == null) throw new IOException("no stream for " + originUri);
             outputStream = new FileOutputStream(file);
             //创建缓冲区
             byte[] buffer = new byte[1024 * 4];
             //写入文件
             int byteCount = 0;
-            // A null input stream skips the loop, so an empty file is left and its path is
-            // returned.
             while (inputStream != null && (byteCount = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, byteCount);
             }
 
         } catch (IOException e) {
-            // The partly written file stays on disk, so a later call with the same name returns it
-            // from the existence check above.
+            // The partly written file is removed, so a later call with the same name copies again
+            // instead of returning it from the existence check above.
+            file.delete();
             return "";
         } finally {
             try {

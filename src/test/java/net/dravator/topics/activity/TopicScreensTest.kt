@@ -144,13 +144,13 @@ class TopicScreensTest {
 
     @Test
     fun topicPageSharesTheUrlWithTrackingParametersAfterTheFirstQuestionMark() {
-        put("topic/t2.json", """{"code":200,"obj":{"id":"t2","title":"Second","topicUrl":"https://m.example/t?id=2&q=?"}}""")
+        put("topic/t2.json", """{"code":200,"obj":{"id":"t2","title":"Second 100%","topicUrl":"https://m.example/t?id=2&q=?"}}""")
         val a = start(TopicSecondActivity::class.java, Bundle().apply { putString("KEY_ID", "t2"); putInt("KEY_TYPE", 1) })
-        waitFor { text(a, R.id.title_tv) == "Second" }
-        assertEquals(listOf("#Second#", View.GONE), listOf(text(a, R.id.tv_tag), a.findViewById<View>(R.id.tv_title).visibility))
+        waitFor { text(a, R.id.title_tv) == "Second 100%" }
+        assertEquals(listOf("#Second 100%#", View.GONE), listOf(text(a, R.id.tv_tag), a.findViewById<View>(R.id.tv_title).visibility))
         click(a, R.id.right_btn_normal)
         val send = started(a).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("Second https://m.example/t?_xhOutLink=xh&contentType=41&detailType=2&id=2&q=?",
+        assertEquals("Second 100% https://m.example/t?_xhOutLink=xh&contentType=41&detailType=2&id=2&q=?",
             send.getStringExtra(Intent.EXTRA_TEXT))
         click(a, R.id.iv_publish)
         assert(started(a).component!!.className.endsWith("LoginActivity"))

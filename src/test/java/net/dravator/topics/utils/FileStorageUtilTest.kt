@@ -23,6 +23,10 @@ class FileStorageUtilTest {
         assertEquals(path, FileStorageUtil.copyUriToCache("u1", Uri.fromFile(source), app))
         assertEquals("first", File(path).readText())
 
-        assertEquals("", FileStorageUtil.copyUriToCache("u2", Uri.fromFile(File(app.cacheDir, "none.png")), app))
+        val late = File(app.cacheDir, "none.png")
+        assertEquals("", FileStorageUtil.copyUriToCache("u2", Uri.fromFile(late), app))
+        // a failed copy leaves nothing behind, so the next call copies
+        late.writeText("late")
+        assertEquals("late", File(FileStorageUtil.copyUriToCache("u2", Uri.fromFile(late), app)).readText())
     }
 }

@@ -40,7 +40,7 @@ class SiteUtil$3 implements Function<Response<ResponseBody>, RequestSiteInfoResu
         aCache.putString("SiteString-b496650d5db94435a690db7326131dc9", str);
       RequestSiteInfoResult requestSiteInfoResult1 = new Gson().fromJson(str, RequestSiteInfoResult.class);
       if (requestSiteInfoResult1 == null)
-        return requestSiteInfoResult1;
+        return requestSiteInfoResult;
       // Caches the parsed object per site id; for example, an id of 42 is stored under Site-42.
       aCache.putObject(requestSiteInfoResult1, "Site-" + requestSiteInfoResult1.getId());
       requestSiteInfoResult = requestSiteInfoResult1;

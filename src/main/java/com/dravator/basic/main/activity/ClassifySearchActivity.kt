@@ -177,8 +177,11 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
             initSearchRecords()
             requestHotList()
         } else {
-            // With the flag still true, setText first places the suggestion fragment, and
-            // doSearch(false) then replaces it with results.
+            // The stored history is loaded first, so the committed keyword joins it and the
+            // history panel works once the field is focused again. With the flag still true,
+            // setText then places the suggestion fragment, and doSearch(false) replaces it with
+            // results.
+            initSearchRecords()
             etSearchkey.setText(searchKey)
             doSearch(false)
         }
@@ -296,8 +299,8 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
     }
 
     /**
-     * Called only when no search_key was passed in. A tapped record is put into the field, where
-     * the still-true flag briefly triggers suggestions, and is then committed.
+     * A tapped record is put into the field, where the still-true flag briefly triggers
+     * suggestions, and is then committed.
      */
     private fun initSearchRecords() {
         searchRecordsAdapter = SearchRecordsAdapter()
@@ -350,7 +353,9 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
         when (view.id) {
             // 删除搜索输入
             com.dravator.basic.main.R.id.iv_clear -> {
-                etSearchkey.setText("")
+                // An already empty field is left alone: setting it again would fire the watcher,
+                // which routes empty text back to this click.
+                if (!TextUtils.isEmpty(etSearchkey.text)) etSearchkey.setText("")
                 flBodySearch.removeAllViews()
                 flBodySearch.visibility = View.GONE
                 initHistory()
@@ -376,7 +381,7 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
                 searchRecordsAdapter.setList(null)
                 SPUtils.putList(context, "HISTOTY_${toolType}", historySearch)
                 rlSearchHistory.visibility = View.GONE
-                if (hotSearchListAdapter!!.itemCount == 0) {
+                if (hotSearchListAdapter?.itemCount == 0) {
                     emptyView.setErrorType(18)
                 }
             }

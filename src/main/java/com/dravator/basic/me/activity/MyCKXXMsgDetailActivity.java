@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.dravator.basic.common.http.RetrofitManager;
+import com.dravator.basic.common.utils.HToast;
 import com.dravator.basic.core.base.BaseTitleActivity;
 import com.dravator.basic.dao.appConfig.AppThemeInstance;
 import com.dravator.basic.dao.model.params.BaseParam;
@@ -86,7 +87,7 @@ public class MyCKXXMsgDetailActivity extends BaseTitleActivity<ActivityMyCkxxMsg
 
                     @Override
                     public void onError(Throwable e) {
-
+                        HToast.show(e.getMessage());
                     }
 
                     @Override

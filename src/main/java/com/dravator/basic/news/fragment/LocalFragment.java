@@ -380,7 +380,8 @@ public class LocalFragment extends NewsFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // No services for this area: the previous area's services are removed.
+                        handleServiceList(new NewsContentResult());
                     }
 
                     @Override
@@ -561,7 +562,7 @@ public class LocalFragment extends NewsFragment {
                     String itemCode = getAddressCodeByChannel(itemChannel);
                     String itemName = itemChannel.getName();
                     if (TextUtils.equals(codeGuangShanHu, itemCode) || TextUtils.equals(strGuangShanHu, itemName)) {
-                        EventBus.getDefault().post(new ChangeChannel(itemChannel));
+                        loadLocalData(itemChannel);
                         break;
                     }
                 }

@@ -131,10 +131,26 @@ class ClassifySearchActivityTest {
     }
 
     @Test
-    fun presetSearchKeySearchesAtOnce() {
+    fun deletingTypedTextShowsHistoryAgain() {
+        SPUtils.putList(app, "HISTOTY_news", listOf("a"))
+        val activity = open().get()
+        activity.etSearchkey.setText("新闻")
+        activity.etSearchkey.setText("")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.fl_body_search).visibility)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.rv_search_records).adapter!!.itemCount)
+    }
+
+    @Test
+    fun presetSearchKeySearchesAtOnceKeepingHistoryWhosePanelWorks() {
+        SPUtils.putList(app, "HISTOTY_news", listOf("a", "b"))
         val activity = open("天气").get()
         assertEquals("news", body(activity)!!.requireArguments().getString("search_type"))
         assertEquals(listOf("天气预报"), titles(activity))
+        assertEquals(listOf("天气", "a", "b"), history)
+        activity.etSearchkey.requestFocus()
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.rv_search_records).adapter!!.itemCount)
+        activity.findViewById<View>(R.id.iv_history_clear).performClick()
+        assertTrue(history.isEmpty())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dravator.basic.main.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,6 +36,7 @@ import server.StubServer
 import testsupport.appStarted
 import testsupport.pull
 import testsupport.waitFor
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NewsScreensTest {
@@ -111,7 +113,10 @@ class NewsScreensTest {
         for ((gesture, shown) in listOf({ refresh.autoLoadMore() } to listOf("头条一", "头条二", "头条三"),
                 { refresh.autoRefresh() } to listOf("头条一", "头条二"))) {
             pull(gesture)
-            waitFor { titles(first) == shown && refresh.state == RefreshState.None }
+            waitFor { titles(first) == shown }
+            // the layout closes by animation, which runs only as the looper's clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(RefreshState.None, refresh.state)
         }
 
         tabs(indicator)[1].performClick()

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import testsupport.appStarted
 import testsupport.waitFor
@@ -55,5 +56,14 @@ class MyCKXXMsgDetailActivityTest {
         open("m21").findViewById<View>(R.id.tv_check).performClick()
         val view = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("https://app.localnews.example/task/21", view.dataString)
+    }
+
+    @Test
+    fun failedRequestShowsItsError() {
+        StubServer.put("https://app.media.example/api/user/messages/u1", "not a list")
+        Robolectric.buildActivity(MyCKXXMsgDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MyCKXXMsgDetailActivity::class.java).putExtra("id", "m1")).setup()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast())
     }
 }
