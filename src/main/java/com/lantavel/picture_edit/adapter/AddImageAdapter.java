@@ -1,17 +1,20 @@
 /*
  * The add-image list of the picture editor: one thumbnail per bitmap; tapping one puts it on the fragment's
- * IMGView as a selected sticker (AddImageAdapter$1).
+ * IMGView as a selected sticker (StickerClickListener).
  */
 package com.lantavel.picture_edit.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavel.picture_edit.fragment.PictureAddImageFragment;
+import com.lantavel.picture_edit.view.IMGStickerImageView;
+import com.lantavel.picture_edit.view.IMGView;
 
 import java.util.List;
 
@@ -41,11 +44,50 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.Holder
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         ((ImageView) holder.itemView).setImageBitmap(bitmaps.get(position));
-        holder.itemView.setOnClickListener(new AddImageAdapter$1(this, position));
+        holder.itemView.setOnClickListener(new StickerClickListener(this, position));
     }
 
     @Override
     public int getItemCount() {
         return bitmaps.size();
+    }
+
+    /**
+     * Click handler bound to one adapter position. It turns the bitmap at that position into a sticker
+     * view over the fragment's IMGView and makes that view the selected sticker. Nothing happens while
+     * the adapter has no fragment.
+     */
+    static class StickerClickListener implements View.OnClickListener {
+
+        public final AddImageAdapter adapter;
+        public final int position;
+
+        public StickerClickListener(AddImageAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            AddImageAdapter adapter = this.adapter;
+            PictureAddImageFragment fragment = adapter.fragment;
+            if (fragment != null) {
+                Bitmap bitmap = (Bitmap) adapter.bitmaps.get(position);
+                IMGView imgView = fragment.imgView;
+                IMGStickerImageView islv = new IMGStickerImageView(imgView.getContext());
+                islv.setImageBitmap(bitmap);
+                // -2 is WRAP_CONTENT and gravity 17 is CENTER. The scroll offsets place the sticker
+                // where the view is currently scrolled.
+                FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-2, -2);
+                fl.gravity = 17;
+                islv.setX((float) imgView.getScrollX());
+                islv.setY((float) imgView.getScrollY());
+                imgView.addView(islv, fl);
+                islv.attachTo(imgView);
+                // Selection goes through IMGImage, which first dismisses any sticker that was selected
+                // before.
+                imgView.image.selectSticker(islv);
+            }
+        }
     }
 }

@@ -4,24 +4,31 @@
  * so every predicate returns the same value for the whole run. Several predicates combine others,
  * so one identifier can satisfy more than one of them. Two decisions let a config entry, checked
  * through ConfigKeyCheck and read through BooleanConfig or IntConfig, override the
- * identifier-based default. The class also starts the site-info download, which SiteUtil$3 parses
- * and caches, and it hands the outcome to SiteUtil$1 together with the caller's callback.
+ * identifier-based default. The class also starts the site-info download, which SiteInfoParser parses
+ * and caches, and it hands the outcome to SiteInfoObserver together with the caller's callback.
  */
 package com.dravator.basic.dao.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.dravator.basic.common.http.RetrofitManager;
+import com.dravator.basic.common.http.dao.ACache;
 import com.dravator.basic.dao.BooleanConfig;
 import com.dravator.basic.dao.ConfigKeyCheck;
 import com.dravator.basic.dao.IntConfig;
+import com.dravator.basic.dao.manager.LocalDataManager;
 import com.dravator.basic.dao.model.response.main.RequestSiteInfoResult;
 import com.dravator.basic.dao.services.MainService;
 import com.dravator.basic.common.utils.Utils;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -29,13 +36,16 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class SiteUtil {
     /**
      * Every predicate below compares against this value, so changing it changes which of them
      * return true. The same literal is repeated inline in isSiteKindCharlieTwo, in the radio
-     * branch of getVodDetailActivityPath and in the cache key written by SiteUtil$3. Those copies
+     * branch of getVodDetailActivityPath and in the cache key written by SiteInfoParser. Those copies
      * only stay consistent if they change together with this constant.
      */
     private static final String SITE_ID = "b496650d5db94435a690db7326131dc9";
@@ -387,22 +397,119 @@ public class SiteUtil {
      */
     public static void checkSite() {
         if (!ConfigUtils.configList.isEmpty()) return;
-        RequestSiteInfoResult cached = SiteUtil$2.cachedSite(Utils.getContext());
+        RequestSiteInfoResult cached = CachedSiteFallback.cachedSite(Utils.getContext());
         if (cached.getConfigList() != null) ConfigUtils.configList = new ArrayList<>(cached.getConfigList());
     }
 
     public static Observable requestSiteInfo(Context context, Retrofit retrofit) {
         // Builds a MainService proxy from the given Retrofit and maps the raw response through
-        // SiteUtil$3, which parses it and writes the cache. On any upstream or mapping error it
-        // switches to the observable from SiteUtil$2, which gets the same context. Nothing is sent
+        // SiteInfoParser, which parses it and writes the cache. On any upstream or mapping error it
+        // switches to the observable from CachedSiteFallback, which gets the same context. Nothing is sent
         // until the returned Observable is subscribed.
-        return retrofit.create(MainService.class).requestSiteInfoAsync("https://config.media.example/json/config/site.sitejson").map(new SiteUtil$3(context)).onErrorResumeNext(new SiteUtil$2(context));
+        return retrofit.create(MainService.class).requestSiteInfoAsync("https://config.media.example/json/config/site.sitejson").map(new SiteInfoParser(context)).onErrorResumeNext(new CachedSiteFallback(context));
     }
 
     public static void fetchSiteInfo(Context context, Function1 fetchSiteInfoCallback) {
-        // Uses the shared Retrofit from RetrofitManager. The request and SiteUtil$3's parsing and
-        // cache writes run on the Schedulers.io() scheduler. Delivery to SiteUtil$1, which holds the
+        // Uses the shared Retrofit from RetrofitManager. The request and SiteInfoParser's parsing and
+        // cache writes run on the Schedulers.io() scheduler. Delivery to SiteInfoObserver, which holds the
         // context and the caller's callback, happens on the Android main thread.
-        requestSiteInfo(context, RetrofitManager.getInstance().retrofit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SiteUtil$1(context, fetchSiteInfoCallback));
+        requestSiteInfo(context, RetrofitManager.getInstance().retrofit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SiteInfoObserver(context, fetchSiteInfoCallback));
+    }
+
+    /**
+     * Receives the site info: its config list becomes the config store, then the caller's callback gets it.
+     */
+    static class SiteInfoObserver implements Observer<RequestSiteInfoResult> {
+        public final Context context;
+        public final Function1 callback;
+
+        public SiteInfoObserver(Context context, Function1 callback) {
+            this.context = context;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onNext(RequestSiteInfoResult result) {
+            if (result.getConfigList() != null) ConfigUtils.configList = new ArrayList<>(result.getConfigList());
+            if (callback != null) callback.invoke(result);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            e.printStackTrace();
+            if (callback != null) callback.invoke(null);
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /**
+     * Falls back when the site info cannot be fetched: the site info cached by SiteInfoParser, else an empty one.
+     */
+    static class CachedSiteFallback implements Function<Throwable, ObservableSource<RequestSiteInfoResult>> {
+        public final Context context;
+
+        public CachedSiteFallback(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public ObservableSource<RequestSiteInfoResult> apply(Throwable throwable) {
+            throwable.printStackTrace();
+            return Observable.just(cachedSite(context));
+        }
+
+        static RequestSiteInfoResult cachedSite(Context context) {
+            String cached = new LocalDataManager(context).cache.getAsString("SiteString-b496650d5db94435a690db7326131dc9");
+            RequestSiteInfoResult result = null;
+            try {
+                if (cached != null) result = new Gson().fromJson(cached, RequestSiteInfoResult.class);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            return result != null ? result : new RequestSiteInfoResult();
+        }
+    }
+
+    /**
+     * Turns the raw site-info HTTP response into a RequestSiteInfoResult, saving both the raw JSON
+     * text and the parsed object in the local ACache.
+     */
+    static class SiteInfoParser implements Function<Response<ResponseBody>, RequestSiteInfoResult> {
+        public final Context context;
+
+        public SiteInfoParser(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public RequestSiteInfoResult apply(Response<ResponseBody> responseBodyResponse) throws Exception {
+            RequestSiteInfoResult requestSiteInfoResult = new RequestSiteInfoResult();
+            // An unsuccessful status or a missing body returns an empty RequestSiteInfoResult rather than
+            // an error, and the cache is left untouched.
+            if (responseBodyResponse.isSuccessful() && responseBodyResponse.body() != null) {
+                // The response body can be read only once, so this one string feeds both the cache write and
+                // the Gson parse.
+                String str = responseBodyResponse.body().string();
+                ACache aCache = new LocalDataManager(this.context).cache;
+                // The raw text is stored before parsing, so it is kept even if Gson then throws on malformed
+                // JSON.
+                if (str != null)
+                    aCache.putString("SiteString-b496650d5db94435a690db7326131dc9", str);
+                RequestSiteInfoResult requestSiteInfoResult1 = new Gson().fromJson(str, RequestSiteInfoResult.class);
+                if (requestSiteInfoResult1 == null)
+                    return requestSiteInfoResult;
+                // Caches the parsed object per site id; for example, an id of 42 is stored under Site-42.
+                aCache.putObject(requestSiteInfoResult1, "Site-" + requestSiteInfoResult1.getId());
+                requestSiteInfoResult = requestSiteInfoResult1;
+            }
+            return requestSiteInfoResult;
+        }
     }
 }

@@ -2,8 +2,8 @@
  * Sends text or an image URL to a remote content-scan service, signing each request with temporary
  * credentials. scanText and scanImage reject empty input. They then either call scanContent with
  * the credentials they were given, or first fetch a token through UserService and let
- * VerifyUtils$1 continue. scanContent builds the JSON body, its MD5 and the headers, signs the
- * text from buildCanonicalString, and enqueues the call so VerifyUtils$2 reports the result to the
+ * TokenCallback continue. scanContent builds the JSON body, its MD5 and the headers, signs the
+ * text from buildCanonicalString, and enqueues the call so ScanResultCallback reports the result to the
  * VerifyListener.
  */
 package com.dravator.basic.dao.utils;
@@ -18,6 +18,10 @@ import com.dravator.basic.dao.model.response.alireview.AliTokenResponse;
 import com.dravator.basic.dao.model.response.alireview.ImageScanTaskBean;
 import com.dravator.basic.dao.services.UserService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -34,11 +38,14 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class VerifyUtils {
@@ -145,8 +152,8 @@ public class VerifyUtils {
         // The header is the acs prefix, the access key id, a colon and the signature.
         String Authorization = "acs " + accessKeyId + ":" + calculateRFC2104HMACString;
         // The path appended here matches the one buildCanonicalString signed. enqueue returns at
-        // once, and VerifyUtils$2 receives the outcome with the original string and flag.
-        okHttpclient.newCall((new Request.Builder()).url("https://green.cn-shanghai.aliyuncs.com" + (isImage ? "/green/image/scan" : "/green/text/scan")).post(requestBody).headers(headers).addHeader("Authorization", Authorization).build()).enqueue(new VerifyUtils$2(verifyListener, detectionString, isImage));
+        // once, and ScanResultCallback receives the outcome with the original string and flag.
+        okHttpclient.newCall((new Request.Builder()).url("https://green.cn-shanghai.aliyuncs.com" + (isImage ? "/green/image/scan" : "/green/text/scan")).post(requestBody).headers(headers).addHeader("Authorization", Authorization).build()).enqueue(new ScanResultCallback(verifyListener, detectionString, isImage));
     }
 
     public static void scanImage(AliTokenResponse aliTokenResponse, String detectionString, VerifyListener verifyListener) {
@@ -157,7 +164,7 @@ public class VerifyUtils {
         } else if (aliTokenResponse != null && aliTokenResponse.getCredentials() != null) {
             scanContent(aliTokenResponse, detectionString, verifyListener, true);
         } else {
-            RetrofitManager.getInstance().retrofit.create(UserService.class).getAliToken(new CommentParams().getMapNotNull()).enqueue(new VerifyUtils$1(verifyListener, detectionString, true));
+            RetrofitManager.getInstance().retrofit.create(UserService.class).getAliToken(new CommentParams().getMapNotNull()).enqueue(new TokenCallback(verifyListener, detectionString, true));
         }
     }
 
@@ -169,7 +176,79 @@ public class VerifyUtils {
         } else if (aliTokenResponse != null && aliTokenResponse.getCredentials() != null) {
             scanContent(aliTokenResponse, detectionString, verifyListener, false);
         } else {
-            RetrofitManager.getInstance().retrofit.create(UserService.class).getAliToken(new CommentParams().getMapNotNull()).enqueue(new VerifyUtils$1(verifyListener, detectionString, false));
+            RetrofitManager.getInstance().retrofit.create(UserService.class).getAliToken(new CommentParams().getMapNotNull()).enqueue(new TokenCallback(verifyListener, detectionString, false));
+        }
+    }
+
+    /**
+     * Receives the scan token: with credentials it goes on to scanContent, otherwise the listener gets the error.
+     */
+    static class TokenCallback implements retrofit2.Callback<AliTokenResponse> {
+        public final VerifyListener verifyListener;
+        public final String detectionString;
+        public final boolean isImage;
+
+        public TokenCallback(VerifyListener verifyListener, String detectionString, boolean isImage) {
+            this.verifyListener = verifyListener;
+            this.detectionString = detectionString;
+            this.isImage = isImage;
+        }
+
+        @Override
+        public void onResponse(retrofit2.Call<AliTokenResponse> call, retrofit2.Response<AliTokenResponse> response) {
+            AliTokenResponse body = response.body();
+            if (response.isSuccessful() && body != null && body.getCredentials() != null) {
+                VerifyUtils.scanContent(body, detectionString, verifyListener, isImage);
+            } else {
+                verifyListener.onError("获取检测凭证失败");
+            }
+        }
+
+        @Override
+        public void onFailure(retrofit2.Call<AliTokenResponse> call, Throwable t) {
+            verifyListener.onError(t.getMessage());
+        }
+    }
+
+    /**
+     * Reads the scan service's answer: the worst suggestion over the task's scene results (block over review
+     * over pass) goes to the listener; a refused request or an unreadable answer becomes onError.
+     */
+    static class ScanResultCallback implements Callback {
+        public final VerifyListener verifyListener;
+        public final String detectionString;
+        public final boolean isImage;
+
+        public ScanResultCallback(VerifyListener verifyListener, String detectionString, boolean isImage) {
+            this.verifyListener = verifyListener;
+            this.detectionString = detectionString;
+            this.isImage = isImage;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            verifyListener.onError(e.getMessage());
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            try {
+                JSONObject json = new JSONObject(response.body().string());
+                if (json.optInt("code") != 200) {
+                    verifyListener.onError(json.optString("msg"));
+                    return;
+                }
+                JSONObject task = json.getJSONArray("data").getJSONObject(0);
+                JSONArray results = task.getJSONArray("results");
+                String suggestion = "pass";
+                for (int i = 0; i < results.length(); i++) {
+                    String s = results.getJSONObject(i).optString("suggestion");
+                    if ("block".equals(s) || ("review".equals(s) && "pass".equals(suggestion))) suggestion = s;
+                }
+                verifyListener.onSuccess("pass".equals(suggestion), suggestion);
+            } catch (Exception e) {
+                verifyListener.onError(e.getMessage());
+            }
         }
     }
 }
