@@ -10,6 +10,6 @@ import java.util.ArrayList;
 
 public interface IPermissionInterceptor {
     default void deniedPermissionRequest(Activity activity, ArrayList<String> denied, OnPermissionCallback callback) {
-        callback.h(denied);
+        callback.onDenied(denied);
     }
 }

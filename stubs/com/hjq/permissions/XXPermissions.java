@@ -1,7 +1,7 @@
 /*
  * Stand-in for XXPermissions (com.hjq:xxpermissions), which is not served: checks the asked permissions and
  * requests the missing ones through the activity's result registry, then reports granted ones to
- * OnPermissionCallback.e and refused ones (through the interceptor) to OnPermissionCallback.h.
+ * OnPermissionCallback.onGranted and refused ones (through the interceptor) to OnPermissionCallback.onDenied.
  */
 package com.hjq.permissions;
 
@@ -42,7 +42,7 @@ public class XXPermissions {
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
         }
         if (missing.isEmpty()) {
-            callback.e(new ArrayList<>(permissions), true);
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         ComponentActivity activity = (ComponentActivity) context;
@@ -57,7 +57,7 @@ public class XXPermissions {
                                 || Boolean.TRUE.equals(result.get(p));
                         (ok ? granted : denied).add(p);
                     }
-                    if (!granted.isEmpty()) callback.e(granted, denied.isEmpty());
+                    if (!granted.isEmpty()) callback.onGranted(granted, denied.isEmpty());
                     if (!denied.isEmpty()) interceptor.deniedPermissionRequest(activity, denied, callback);
                 });
         launcher[0].launch(missing.toArray(new String[0]));

@@ -1,15 +1,15 @@
 /*
- * Stand-in for RxPermissions' Permission (not served): one asked permission's name (a) and whether it was
- * granted (b).
+ * Stand-in for RxPermissions' Permission (not served): one asked permission's name and whether it was
+ * granted.
  */
 package com.tbruyelle.rxpermissions2;
 
 public class Permission {
-    public final String a;
-    public final boolean b;
+    public final String name;
+    public final boolean granted;
 
     public Permission(String name, boolean granted) {
-        a = name;
-        b = granted;
+        this.name = name;
+        this.granted = granted;
     }
 }

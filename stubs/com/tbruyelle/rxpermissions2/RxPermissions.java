@@ -1,7 +1,7 @@
 /*
- * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served): d(...) checks the asked permissions,
+ * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served): requestEachCombined(...) checks the asked permissions,
  * requests the missing ones through the activity's result registry, and emits one combined Permission (the asked
- * names joined by ", "; b: every one granted), then completes.
+ * names joined by ", "; granted: every one granted), then completes.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -26,7 +26,7 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    public Observable<Permission> d(String... permissions) {
+    public Observable<Permission> requestEachCombined(String... permissions) {
         return Observable.create(emitter -> {
             ArrayList<String> missing = new ArrayList<>();
             for (String p : permissions) {

@@ -13,6 +13,6 @@ class PermissionInterceptor : IPermissionInterceptor {
     override fun deniedPermissionRequest(activity: Activity, denied: ArrayList<String>, callback: OnPermissionCallback) {
         val names = denied.joinToString("、") { it.substringAfterLast('.') }
         Toast.makeText(activity, "未获得权限：$names，可在系统设置中开启", Toast.LENGTH_SHORT).show()
-        callback.h(denied)
+        callback.onDenied(denied)
     }
 }

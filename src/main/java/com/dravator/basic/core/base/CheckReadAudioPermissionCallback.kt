@@ -1,5 +1,5 @@
 /*
- * Adapts OnPermissionCallback to a single Boolean lambda: e forwards allGranted, and h always
+ * Adapts OnPermissionCallback to a single Boolean lambda: onGranted forwards allGranted, and onDenied always
  * passes false.
  */
 package com.dravator.basic.core.base
@@ -7,11 +7,11 @@ package com.dravator.basic.core.base
 import com.hjq.permissions.OnPermissionCallback
 
 class CheckReadAudioPermissionCallback(val callback: (Boolean) -> Unit) : OnPermissionCallback {
-    override fun e(permissions: ArrayList<*>?, allGranted: Boolean) {
+    override fun onGranted(permissions: ArrayList<*>?, allGranted: Boolean) {
         callback.invoke(allGranted)
     }
 
-    override fun h(permissions: ArrayList<*>?) {
+    override fun onDenied(permissions: ArrayList<*>?) {
         callback.invoke(false)
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Asks for the camera permission through XXPermissions with PermissionInterceptor and reduces the
- * outcome to one Boolean. e passes allGranted on, while h always reports false.
+ * outcome to one Boolean. onGranted passes allGranted on, while onDenied always reports false.
  */
 package com.dravator.basic.core.base
 
@@ -14,11 +14,11 @@ fun requestCameraPermission(context: Context, callback: (Boolean) -> Unit) {
     permissions.permission("android.permission.CAMERA")
     permissions.interceptor(PermissionInterceptor())
     permissions.request(object : OnPermissionCallback {
-        override fun e(list: ArrayList<*>?, allGranted: Boolean) {
+        override fun onGranted(list: ArrayList<*>?, allGranted: Boolean) {
             callback.invoke(allGranted)
         }
 
-        override fun h(list: ArrayList<*>?) {
+        override fun onDenied(list: ArrayList<*>?) {
             callback.invoke(false)
         }
     })

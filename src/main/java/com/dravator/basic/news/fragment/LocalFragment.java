@@ -510,7 +510,7 @@ public class LocalFragment extends NewsFragment {
         PermissionApplyInformDialog dialog = new PermissionApplyInformDialog(context, "应用权限使用说明", ConfigUtils.getLocationRationale());
         dialog.show();
         new RxPermissions(activity)
-                .d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(permission -> {
                     handlePermissionResult(dialog, permission);
@@ -519,7 +519,7 @@ public class LocalFragment extends NewsFragment {
 
     private void handlePermissionResult(PermissionApplyInformDialog dialog, Permission permission) throws Exception {
         // The dialog is dismissed for every result, whether or not location starts.
-        if (permission.b) { // 权限申请通过
+        if (permission.granted) { // 权限申请通过
             //初始化定位
             startLocation();
         }
