@@ -638,7 +638,7 @@ class TMStatisticsServiceImpl(var isInit: Boolean = false) : TMStatisticsService
     override fun pageNews(channelId: String?, channelName: String?, isTvNews: String?) {
     }
 
-    override fun episodehubVisit(startTime: Long, startDate: Long) {}
+    override fun episodehubVisit(startTime: Long, endTime: Long) {}
     fun dramaDetailView(statisticMap: HashMap<String, String?>?) {}
     fun dramaPlayStart(statisticMap: HashMap<String, String?>?) {}
     fun dramaPlayComplete(statisticMap: HashMap<String, String?>?) {}

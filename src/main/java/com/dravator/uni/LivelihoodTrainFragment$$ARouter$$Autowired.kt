@@ -11,22 +11,22 @@ import com.dravator.basic.dao.model.response.ChannelBean
 
 class `LivelihoodTrainFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         ) as SerializationService?
-        val substitute = `object` as? LivelihoodTrainFragment
+        val substitute = target as? LivelihoodTrainFragment
             ?: throw IllegalStateException("The target that needs to be injected must be LivelihoodTrainFragment, please check your code!")
         // The cast above throws IllegalStateException for null or any other type; a fragment
         // without arguments is left unchanged.
         val bundle = substitute.arguments
         if (null != bundle) {
-            val t =
+            val channel =
                 bundle.getParcelable<ChannelBean>("channel")
             // A missing "channel" entry keeps mChannel at its current value rather than clearing
             // it.
-            if (null != t) {
-                substitute.mChannel = t
+            if (null != channel) {
+                substitute.mChannel = channel
             }
         }
     }

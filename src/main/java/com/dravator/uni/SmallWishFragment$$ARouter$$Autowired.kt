@@ -11,21 +11,21 @@ import com.dravator.basic.dao.model.response.ChannelBean
 
 class `SmallWishFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         ) as SerializationService?
-        val substitute = `object` as? SmallWishFragment
+        val substitute = target as? SmallWishFragment
             ?: throw IllegalStateException("The target that needs to be injected must be SmallWishFragment, please check your code!")
         // The cast above throws IllegalStateException unless the target is a SmallWishFragment;
         // null arguments end injection quietly.
         val bundle = substitute.arguments
         if (null != bundle) {
-            val t =
+            val channel =
                 bundle.getParcelable<ChannelBean>("channel")
             // Assigned only when the entry exists, so an absent entry leaves mChannel as it was.
-            if (null != t) {
-                substitute.mChannel = t
+            if (null != channel) {
+                substitute.mChannel = channel
             }
         }
     }

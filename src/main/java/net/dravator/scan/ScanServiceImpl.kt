@@ -142,8 +142,8 @@ class ScanServiceImpl : ScanService {
             }
             // The file is named by the MD5 of the content inside the app's external pictures
             // directory, so building the same content again overwrites the same file.
-            val mUrl = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-            val qrcodePath = mUrl.toString() + File.separator + MD5Utils.md5(content)
+            val picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+            val qrcodePath = picturesDir.toString() + File.separator + MD5Utils.md5(content)
             // 配置参数
             val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
             hints[EncodeHintType.CHARACTER_SET] = "utf-8"
@@ -214,16 +214,16 @@ class ScanServiceImpl : ScanService {
         ghostAndroidAppFragment.callback = { _, data ->
             val result = data?.getStringExtra("KEY_RESULT") ?: ""
             callback(result)
-            val fragment = manager
+            val transaction = manager
                     .beginTransaction()
                     .remove(ghostAndroidAppFragment)
-            fragment.commitAllowingStateLoss()
+            transaction.commitAllowingStateLoss()
         }
         // commitAllowingStateLoss lets both this add and the later remove go through even after
         // the activity has saved its state; the change is simply not kept if that state is
         // restored.
-        val beginTransaction = manager.beginTransaction()
-        beginTransaction.add(ghostAndroidAppFragment, "GhostFragment")
-        beginTransaction.commitAllowingStateLoss()
+        val transaction = manager.beginTransaction()
+        transaction.add(ghostAndroidAppFragment, "GhostFragment")
+        transaction.commitAllowingStateLoss()
     }
 }

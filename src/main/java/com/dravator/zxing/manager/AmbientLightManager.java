@@ -47,7 +47,7 @@ public class AmbientLightManager implements SensorEventListener {
   }
 
   @Override
-  public final void onAccuracyChanged(Sensor sensor, int i) { }
+  public final void onAccuracyChanged(Sensor sensor, int accuracy) { }
 
   public interface OnLightSensorEventListener {
 

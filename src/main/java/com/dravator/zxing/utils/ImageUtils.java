@@ -55,25 +55,25 @@ public class ImageUtils {
     ImageProxy.PlaneProxy yPlane = image.getPlanes()[0];
     ImageProxy.PlaneProxy uPlane = image.getPlanes()[1];
     ImageProxy.PlaneProxy vPlane = image.getPlanes()[2];
-    ByteBuffer buffer0 = yPlane.getBuffer();
-    ByteBuffer buffer1 = uPlane.getBuffer();
-    ByteBuffer buffer2 = vPlane.getBuffer();
+    ByteBuffer yBuffer = yPlane.getBuffer();
+    ByteBuffer uBuffer = uPlane.getBuffer();
+    ByteBuffer vBuffer = vPlane.getBuffer();
 
-    ((Buffer) buffer0).rewind();
-    ((Buffer) buffer1).rewind();
-    ((Buffer) buffer2).rewind();
+    ((Buffer) yBuffer).rewind();
+    ((Buffer) uBuffer).rewind();
+    ((Buffer) vBuffer).rewind();
 
-    int limit = buffer0.remaining();
+    int limit = yBuffer.remaining();
     int offset = 0;
 
     // Copy the Y plane row by row, skipping the padding at the end of each row.
     for (int i = 0; i < proxy.getHeight(); i++) {
-      buffer0.get(data, offset, proxy.getWidth());
+      yBuffer.get(data, offset, proxy.getWidth());
       offset += proxy.getWidth();
       // Steps back to the start of the row just read and jumps ahead by the row stride, clamped to
       // limit. With width 640 and row stride 768, position 640 becomes 768 after row 0.
-      int bufferIndex = buffer0.position() - proxy.getWidth();
-      ((Buffer) buffer0).position(Math.min(limit, yPlane.getRowStride() + bufferIndex));
+      int bufferIndex = yBuffer.position() - proxy.getWidth();
+      ((Buffer) yBuffer).position(Math.min(limit, yPlane.getRowStride() + bufferIndex));
     }
 
     int uvHeight = proxy.getHeight() / 2;
@@ -81,8 +81,8 @@ public class ImageUtils {
 
     int vRowStride = vPlane.getRowStride();
     int uRowStride = uPlane.getRowStride();
-    int savePixelStride = vPlane.getPixelStride();
-    int pixelStride = uPlane.getPixelStride();
+    int vPixelStride = vPlane.getPixelStride();
+    int uPixelStride = uPlane.getPixelStride();
 
     byte[] savedVBuffer = new byte[vRowStride];
     byte[] savedUBuffer = new byte[uRowStride];
@@ -90,8 +90,8 @@ public class ImageUtils {
     // Interleave the V and U samples in NV21 order.
     for(int i = 0; i < uvHeight; i++) {
       // The last row can be shorter than the stride, so only what remains in the buffer is read.
-      buffer2.get(savedVBuffer, 0, Math.min(vRowStride, buffer2.remaining()));
-      buffer1.get(savedUBuffer, 0, Math.min(uRowStride, buffer1.remaining()));
+      vBuffer.get(savedVBuffer, 0, Math.min(vRowStride, vBuffer.remaining()));
+      uBuffer.get(savedUBuffer, 0, Math.min(uRowStride, uBuffer.remaining()));
 
       int savedVPosition = 0;
       int savedUPosition = 0;
@@ -100,8 +100,8 @@ public class ImageUtils {
         // 2, 4 and so on are taken.
         data[offset++] = savedVBuffer[savedVPosition];
         data[offset++] = savedUBuffer[savedUPosition];
-        savedVPosition += savePixelStride;
-        savedUPosition += pixelStride;
+        savedVPosition += vPixelStride;
+        savedUPosition += uPixelStride;
       }
     }
   }

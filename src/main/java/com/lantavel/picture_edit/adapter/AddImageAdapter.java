@@ -74,19 +74,19 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.Holder
             if (fragment != null) {
                 Bitmap bitmap = (Bitmap) adapter.bitmaps.get(position);
                 IMGView imgView = fragment.imgView;
-                IMGStickerImageView islv = new IMGStickerImageView(imgView.getContext());
-                islv.setImageBitmap(bitmap);
+                IMGStickerImageView stickerView = new IMGStickerImageView(imgView.getContext());
+                stickerView.setImageBitmap(bitmap);
                 // -2 is WRAP_CONTENT and gravity 17 is CENTER. The scroll offsets place the sticker
                 // where the view is currently scrolled.
-                FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-2, -2);
-                fl.gravity = 17;
-                islv.setX((float) imgView.getScrollX());
-                islv.setY((float) imgView.getScrollY());
-                imgView.addView(islv, fl);
-                islv.attachTo(imgView);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                layoutParams.gravity = 17;
+                stickerView.setX((float) imgView.getScrollX());
+                stickerView.setY((float) imgView.getScrollY());
+                imgView.addView(stickerView, layoutParams);
+                stickerView.attachTo(imgView);
                 // Selection goes through IMGImage, which first dismisses any sticker that was selected
                 // before.
-                imgView.image.selectSticker(islv);
+                imgView.image.selectSticker(stickerView);
             }
         }
     }

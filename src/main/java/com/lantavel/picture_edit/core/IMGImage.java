@@ -55,11 +55,11 @@ public class IMGImage {
    * so with rotation 0 the result is just (dx, dy).
    */
   public final IMGHoming createHoming(float dx, float dy) {
-    RectF rectF = new RectF(this.clipWindow.frame);
-    rectF.offset(dx, dy);
+    RectF frame = new RectF(this.clipWindow.frame);
+    frame.offset(dx, dy);
     this.matrix.setRotate(-this.rotation, this.displayRect.centerX(), this.displayRect.centerY());
-    this.matrix.mapRect(this.displayRect, rectF);
-    return new IMGHoming(this.displayRect.centerX() - rectF.centerX() + dx, this.displayRect.centerY() - rectF.centerY() + dy, getBitmapScale(), this.rotation);
+    this.matrix.mapRect(this.displayRect, frame);
+    return new IMGHoming(this.displayRect.centerX() - frame.centerX() + dx, this.displayRect.centerY() - frame.centerY() + dy, getBitmapScale(), this.rotation);
   }
 
   /**
@@ -76,16 +76,16 @@ public class IMGImage {
    */
   public final void createMosaicBitmap() {
     if (this.mosaicBitmap == null && this.originalBitmap != null && this.mode == IMGMode.MOSAIC) {
-      int round = Math.round(((float) this.originalBitmap.getWidth()) / 64.0f);
-      int round2 = Math.round(((float) this.originalBitmap.getHeight()) / 64.0f);
-      int max = Math.max(round, 8);
-      int max2 = Math.max(round2, 8);
+      int scaledWidth = Math.round(((float) this.originalBitmap.getWidth()) / 64.0f);
+      int scaledHeight = Math.round(((float) this.originalBitmap.getHeight()) / 64.0f);
+      int mosaicWidth = Math.max(scaledWidth, 8);
+      int mosaicHeight = Math.max(scaledHeight, 8);
       if (this.mosaicPaint == null) {
         this.mosaicPaint = new Paint(1);
         this.mosaicPaint.setFilterBitmap(false);
         this.mosaicPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
       }
-      this.mosaicBitmap = Bitmap.createScaledBitmap(this.originalBitmap, max, max2, false);
+      this.mosaicBitmap = Bitmap.createScaledBitmap(this.originalBitmap, mosaicWidth, mosaicHeight, false);
     }
   }
 
@@ -239,39 +239,39 @@ public class IMGImage {
    * loses height (d = width/ratio - height), any other loses width (d = width - height*ratio).
    */
   public final void setClipRatio(float ratio) {
-    RectF rectF = new RectF();
-    rectF.set(this.displayRect);
+    RectF clipRect = new RectF();
+    clipRect.set(this.displayRect);
     if (this.rotation % 180.0f == 0.0f) {
       if (this.displayRect.width() / this.displayRect.height() < ratio) {
-        float width = (this.displayRect.width() / ratio) - this.displayRect.height();
-        if (width > 0.0f) {
-          rectF.left = this.displayRect.left + (width / 2.0f);
-          rectF.right = this.displayRect.right - (width / 2.0f);
+        float excess = (this.displayRect.width() / ratio) - this.displayRect.height();
+        if (excess > 0.0f) {
+          clipRect.left = this.displayRect.left + (excess / 2.0f);
+          clipRect.right = this.displayRect.right - (excess / 2.0f);
         } else {
-          rectF.top = this.displayRect.top - (width / 2.0f);
-          rectF.bottom = this.displayRect.bottom + (width / 2.0f);
+          clipRect.top = this.displayRect.top - (excess / 2.0f);
+          clipRect.bottom = this.displayRect.bottom + (excess / 2.0f);
         }
       } else {
-        float width2 = this.displayRect.width() - (this.displayRect.height() * ratio);
-        if (width2 > 0.0f) {
-          rectF.left = this.displayRect.left + (width2 / 2.0f);
-          rectF.right = this.displayRect.right - (width2 / 2.0f);
+        float excess = this.displayRect.width() - (this.displayRect.height() * ratio);
+        if (excess > 0.0f) {
+          clipRect.left = this.displayRect.left + (excess / 2.0f);
+          clipRect.right = this.displayRect.right - (excess / 2.0f);
         } else {
-          rectF.top = this.displayRect.top - (width2 / 2.0f);
-          rectF.bottom = this.displayRect.bottom + (width2 / 2.0f);
+          clipRect.top = this.displayRect.top - (excess / 2.0f);
+          clipRect.bottom = this.displayRect.bottom + (excess / 2.0f);
         }
       }
     } else {
-      float width3 = this.displayRect.width() - (this.displayRect.height() * ratio);
-      if (width3 > 0.0f) {
-        rectF.left = this.displayRect.left + (width3 / 2.0f);
-        rectF.right = this.displayRect.right - (width3 / 2.0f);
+      float excess = this.displayRect.width() - (this.displayRect.height() * ratio);
+      if (excess > 0.0f) {
+        clipRect.left = this.displayRect.left + (excess / 2.0f);
+        clipRect.right = this.displayRect.right - (excess / 2.0f);
       } else {
-        rectF.top = this.displayRect.top - (width3 / ratio / 2.0f);
-        rectF.bottom = this.displayRect.bottom + (width3 / ratio / 2.0f);
+        clipRect.top = this.displayRect.top - (excess / ratio / 2.0f);
+        clipRect.bottom = this.displayRect.bottom + (excess / ratio / 2.0f);
       }
     }
-    this.displayRect.set(rectF);
+    this.displayRect.set(clipRect);
     this.clipWindow.reset(this.displayRect, this.initialRotation);
   }
 
@@ -281,14 +281,14 @@ public class IMGImage {
     // displayRect's center, the sticker's rotation gains the same angle, and its frame center
     // moves to its pivot.
     if (flipped != this.flipped) {
-      float f = flipped ? -this.rotation : this.initialRotation;
-      this.matrix.setRotate(f, this.displayRect.centerX(), this.displayRect.centerY());
+      float angle = flipped ? -this.rotation : this.initialRotation;
+      this.matrix.setRotate(angle, this.displayRect.centerX(), this.displayRect.centerY());
       ArrayList<IMGSticker> list = this.stickers;
       int size = list.size();
       for (int i = 0; i < size; i++) {
         IMGSticker sticker = list.get(i);
         this.matrix.mapRect(sticker.getFrame());
-        sticker.setRotation(sticker.getRotation() + f);
+        sticker.setRotation(sticker.getRotation() + angle);
         sticker.setX(sticker.getFrame().centerX() - sticker.getPivotX());
         sticker.setY(sticker.getFrame().centerY() - sticker.getPivotY());
       }

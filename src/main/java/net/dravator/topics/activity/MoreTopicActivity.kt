@@ -41,10 +41,10 @@ class MoreTopicActivity : BaseRecyclerViewActivity<ActivityBaseRecyclerViewBindi
     override fun getDividerItemDecoration(): RecyclerView.ItemDecoration {
         // One value is used for both the left and right divider margins, and showLastDivider also
         // draws a divider after the final item.
-        val itemWidth = SizeUtils.dp2px(24f)
+        val margin = SizeUtils.dp2px(24f)
         return HorizontalDividerItemDecoration.Builder(context)
             .drawable(R.drawable.topic_shape_corner_16_white_bg)
-            .margin(itemWidth, itemWidth)
+            .margin(margin, margin)
             .apply { showLastDivider = true }
             .build()
     }

@@ -70,9 +70,9 @@ class PostCommentActivity : BaseTitleActivity<ScActivityPostCommentBinding>(),
         viewBinding.scBbBottom.apply {
             if (openComment) {
                 visibility = View.VISIBLE
-                c()
-                d(false)
-                b(0, 1, 1, false)
+                showCommentInput()
+                showCommentCount(false)
+                setCounts(0, 1, 1, false)
                 setCommentNeedLogin(true)
                 // The listener is registered only when the bar is shown, so a hidden bar never
                 // triggers the callbacks below.

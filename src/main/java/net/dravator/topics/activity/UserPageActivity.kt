@@ -104,12 +104,12 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
     }
 
     /**
-     * hide uses the showList values, 1 for public and 0 for self-only; the cached profile is
+     * showList uses the showList values, 1 for public and 0 for self-only; the cached profile is
      * updated once the server saved it, so the settings dialog preselects the new choice next time.
      */
-    private fun editIsShow(hide: Int) {
-        viewModel.editIsShow(hide).observe(this) {
-            if (it is Result.Success) userData?.setShowList(hide)
+    private fun editIsShow(showList: Int) {
+        viewModel.editIsShow(showList).observe(this) {
+            if (it is Result.Success) userData?.setShowList(showList)
         }
     }
 
@@ -180,23 +180,23 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
 
                 // True when no local record exists, so the click is a follow; false makes it an
                 // unfollow.
-                val hasAttention =
+                val follow =
                     AppDataBase.getInstance(context).attentionDao().queryAttention(1, userId) == null
 
-                viewModel.attention(userId, hasAttention)
+                viewModel.attention(userId, follow)
                     .observe(this) { result ->
                         if (result is Result.Success) {
                             // The table changes only after the server reports success, so a failed
                             // request leaves both the table and the button as they were.
-                            if (hasAttention) {
+                            if (follow) {
                                 AppDataBase.getInstance(context).attentionDao()
                                     .attention(AttentionData(1, userId))
                             } else {
                                 AppDataBase.getInstance(context).attentionDao()
                                     .cancelAttention(AttentionData(1, userId))
                             }
-                            setAttentionState(hasAttention)
-                            if (hasAttention) {
+                            setAttentionState(follow)
+                            if (follow) {
                                 // 101 tells the caller a follow happened, 100 an unfollow.
                                 setResult(101)
                             } else {

@@ -101,14 +101,14 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
         } else {
             0
         }
-        val isTWl = activity.javaClass.name.startsWith("net.dravator.eedsrm.")
+        val skipTopInset = activity.javaClass.name.startsWith("net.dravator.eedsrm.")
         ViewCompat.setOnApplyWindowInsetsListener(layout) { view, windowInsets ->
             // 为内容区域（或指定的根布局）留出系统栏的边距
             val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val target = if (id != 0) activity.findViewById<View>(id) ?: view else view
             // Example: a 72px status bar and a 48px navigation bar give padding (0, 72, 0, 48),
             // while net.dravator.eedsrm. activities get (0, 0, 0, 48).
-            target.setPadding(systemBars.left, if (isTWl) 0 else systemBars.top, systemBars.right, systemBars.bottom)
+            target.setPadding(systemBars.left, if (skipTopInset) 0 else systemBars.top, systemBars.right, systemBars.bottom)
             // Returned unconsumed so child views still receive the insets.
             windowInsets
         }

@@ -1,6 +1,6 @@
 /*
- * The bottom bar of a post: a comment input with its send button, and the comment count. c() shows the input,
- * d(show) the count, b(commentNum, praiseNum, collectNum, praised) sets the count. Sending hands the text to
+ * The bottom bar of a post: a comment input with its send button, and the comment count. showCommentInput() shows the input,
+ * showCommentCount(show) the count, setCounts(commentNum, praiseNum, collectNum, praised) sets the count. Sending hands the text to
  * addCommentListener, or opens sign-in first when comments need it.
  */
 package com.dravator.basic.core.widget
@@ -44,16 +44,16 @@ class BottomBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         }
     }
 
-    fun c() {
+    fun showCommentInput() {
         input.visibility = VISIBLE
         send.visibility = VISIBLE
     }
 
-    fun d(show: Boolean) {
+    fun showCommentCount(show: Boolean) {
         count.visibility = if (show) VISIBLE else GONE
     }
 
-    fun b(commentNum: Int, praiseNum: Int, collectNum: Int, praised: Boolean) {
+    fun setCounts(commentNum: Int, praiseNum: Int, collectNum: Int, praised: Boolean) {
         count.text = "评论 $commentNum"
     }
 

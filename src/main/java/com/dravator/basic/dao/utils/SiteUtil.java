@@ -161,13 +161,13 @@ public class SiteUtil {
      */
     public static boolean isFetchableSiteKind() {
         List configList = ConfigUtils.configList;
-        String playerType = "fetchAppSiteType";
+        String siteTypeKey = "fetchAppSiteType";
         // When the fetchAppSiteType key is present, its boolean wins outright, even when it is
         // false. The identifier list decides only when the key is absent. That list is the one in
         // isSiteKindQuebecTwo without its final isSiteKindOscar term, so the two methods disagree
         // for an Oscar site. Example: with the key absent and SITE_ID equal to the Yankee
         // identifier, the result is true through isSiteKindYankee.
-        return ConfigKeyCheck.has(playerType) ? BooleanConfig.get(playerType) : isSiteKindGolfThree() || isSiteKindDelta() || isSiteKindBravoThree() || isSiteKindPapaTwo() || isSiteKindCharlie() || isSiteKindBravo() || TextUtils.equals(SITE_ID, "a151dfc1190c4499b2ceee72c5f1fa41") || isSiteKindVictorTwo() || isSiteKindYankee() || isSiteKindPapa() || isSiteKindUniformTwo() || isSiteKindTangoTwo();
+        return ConfigKeyCheck.has(siteTypeKey) ? BooleanConfig.get(siteTypeKey) : isSiteKindGolfThree() || isSiteKindDelta() || isSiteKindBravoThree() || isSiteKindPapaTwo() || isSiteKindCharlie() || isSiteKindBravo() || TextUtils.equals(SITE_ID, "a151dfc1190c4499b2ceee72c5f1fa41") || isSiteKindVictorTwo() || isSiteKindYankee() || isSiteKindPapa() || isSiteKindUniformTwo() || isSiteKindTangoTwo();
     }
 
 
@@ -489,27 +489,27 @@ public class SiteUtil {
         }
 
         @Override
-        public RequestSiteInfoResult apply(Response<ResponseBody> responseBodyResponse) throws Exception {
-            RequestSiteInfoResult requestSiteInfoResult = new RequestSiteInfoResult();
+        public RequestSiteInfoResult apply(Response<ResponseBody> response) throws Exception {
+            RequestSiteInfoResult result = new RequestSiteInfoResult();
             // An unsuccessful status or a missing body returns an empty RequestSiteInfoResult rather than
             // an error, and the cache is left untouched.
-            if (responseBodyResponse.isSuccessful() && responseBodyResponse.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 // The response body can be read only once, so this one string feeds both the cache write and
                 // the Gson parse.
-                String str = responseBodyResponse.body().string();
-                ACache aCache = new LocalDataManager(this.context).cache;
+                String json = response.body().string();
+                ACache cache = new LocalDataManager(this.context).cache;
                 // The raw text is stored before parsing, so it is kept even if Gson then throws on malformed
                 // JSON.
-                if (str != null)
-                    aCache.putString("SiteString-b496650d5db94435a690db7326131dc9", str);
-                RequestSiteInfoResult requestSiteInfoResult1 = new Gson().fromJson(str, RequestSiteInfoResult.class);
-                if (requestSiteInfoResult1 == null)
-                    return requestSiteInfoResult;
+                if (json != null)
+                    cache.putString("SiteString-b496650d5db94435a690db7326131dc9", json);
+                RequestSiteInfoResult parsed = new Gson().fromJson(json, RequestSiteInfoResult.class);
+                if (parsed == null)
+                    return result;
                 // Caches the parsed object per site id; for example, an id of 42 is stored under Site-42.
-                aCache.putObject(requestSiteInfoResult1, "Site-" + requestSiteInfoResult1.getId());
-                requestSiteInfoResult = requestSiteInfoResult1;
+                cache.putObject(parsed, "Site-" + parsed.getId());
+                result = parsed;
             }
-            return requestSiteInfoResult;
+            return result;
         }
     }
 }

@@ -112,16 +112,16 @@ public class VerifyUtils {
         imageScanTaskBean.setScenes(mScenes);
         // This single JSON string is used for both the request body and the MD5, so the
         // Content-MD5 header covers exactly the bytes that are sent.
-        String str = new Gson().toJson(imageScanTaskBean);
+        String requestJson = new Gson().toJson(imageScanTaskBean);
         OkHttpClient okHttpclient = (new OkHttpClient.Builder()).addNetworkInterceptor((new HttpLoggingInterceptor(new HttpLogger(1))).setLevel(HttpLoggingInterceptor.Level.BODY)).build();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;"), str);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;"), requestJson);
         String uuid = UUID.randomUUID().toString();
-        String MD5 = "";
+        String contentMd5 = "";
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
+            MessageDigest md5Digest = MessageDigest.getInstance("MD5");
             // Base64 flag 0 is Android's default mode, which ends the output with a newline; trim
             // keeps the header value on one line.
-            MD5 = Base64.encodeToString(instance.digest(str.getBytes(Charset.forName("UTF-8"))), 0).trim();
+            contentMd5 = Base64.encodeToString(md5Digest.digest(requestJson.getBytes(Charset.forName("UTF-8"))), 0).trim();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -132,10 +132,10 @@ public class VerifyUtils {
         String datestr = dateFormat.format(new Date()) + " GMT";
         // Built before signing because buildCanonicalString reads its values from this object. The
         // random UUID nonce makes each signature unique.
-        Headers headers = (new Headers.Builder()).add("Accept", "application/json").add("Content-Type", "application/json;; charset=utf-8").add("Content-MD5", MD5).add("x-acs-security-token", aliTokenResponse.getCredentials().getSecurityToken()).add("Date", datestr).add("x-acs-signature-method", "HMAC-SHA1").add("x-acs-signature-nonce", uuid).add("x-acs-signature-version", "1.0").add("x-acs-version", "2018-05-09").build();
+        Headers headers = (new Headers.Builder()).add("Accept", "application/json").add("Content-Type", "application/json;; charset=utf-8").add("Content-MD5", contentMd5).add("x-acs-security-token", aliTokenResponse.getCredentials().getSecurityToken()).add("Date", datestr).add("x-acs-signature-method", "HMAC-SHA1").add("x-acs-signature-nonce", uuid).add("x-acs-signature-version", "1.0").add("x-acs-version", "2018-05-09").build();
         String accessKeySecret = aliTokenResponse.getCredentials().getAccessKeySecret();
         String accessKeyId = aliTokenResponse.getCredentials().getAccessKeyId();
-        String calculateRFC2104HMACString = null;
+        String signature = null;
         try {
             String strCanonical = buildCanonicalString(headers, isImage);
             // The credentials' secret is the HMAC-SHA1 key and the canonical text is the message.
@@ -145,15 +145,15 @@ public class VerifyUtils {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(secretKeySpec);
             byte[] doFinalResult = mac.doFinal(strCanonical.getBytes("UTF-8"));
-            calculateRFC2104HMACString = Base64.encodeToString(doFinalResult, 0).trim();
+            signature = Base64.encodeToString(doFinalResult, 0).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The header is the acs prefix, the access key id, a colon and the signature.
-        String Authorization = "acs " + accessKeyId + ":" + calculateRFC2104HMACString;
+        String authorization = "acs " + accessKeyId + ":" + signature;
         // The path appended here matches the one buildCanonicalString signed. enqueue returns at
         // once, and ScanResultCallback receives the outcome with the original string and flag.
-        okHttpclient.newCall((new Request.Builder()).url("https://green.cn-shanghai.aliyuncs.com" + (isImage ? "/green/image/scan" : "/green/text/scan")).post(requestBody).headers(headers).addHeader("Authorization", Authorization).build()).enqueue(new ScanResultCallback(verifyListener, detectionString, isImage));
+        okHttpclient.newCall((new Request.Builder()).url("https://green.cn-shanghai.aliyuncs.com" + (isImage ? "/green/image/scan" : "/green/text/scan")).post(requestBody).headers(headers).addHeader("Authorization", authorization).build()).enqueue(new ScanResultCallback(verifyListener, detectionString, isImage));
     }
 
     public static void scanImage(AliTokenResponse aliTokenResponse, String detectionString, VerifyListener verifyListener) {

@@ -125,7 +125,7 @@ class InnerModule46ChannelActivity : BaseTitleActivity<ActivityChannelInnermodul
      */
     private var viewPagerAdapter: NewsFragmentStateAdapter? = null
 
-    private fun getMagicNavigator(): CommonNavigatorAdapter {
+    private fun getNavigatorAdapter(): CommonNavigatorAdapter {
         return object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return channels.size
@@ -202,10 +202,10 @@ class InnerModule46ChannelActivity : BaseTitleActivity<ActivityChannelInnermodul
                 }
                 // A new CommonNavigator is built on each load, so the tab count is taken from the
                 // freshly filled channels.
-                val magicIndicatorAdapter = CommonNavigator(context)
-                val adapter = getMagicNavigator()
-                magicIndicatorAdapter.setAdapter(adapter)
-                viewBinding.magicIndicator.navigator = magicIndicatorAdapter
+                val commonNavigator = CommonNavigator(context)
+                val adapter = getNavigatorAdapter()
+                commonNavigator.setAdapter(adapter)
+                viewBinding.magicIndicator.navigator = commonNavigator
                 ViewPagerHelper.bind(
                     viewBinding.magicIndicator,
                     viewBinding.vpContent

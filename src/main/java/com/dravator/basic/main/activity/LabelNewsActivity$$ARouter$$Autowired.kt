@@ -14,9 +14,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 class `LabelNewsActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute: LabelNewsActivity = `object` as? LabelNewsActivity
+        val substitute: LabelNewsActivity = target as? LabelNewsActivity
                 ?: throw IllegalStateException("The target that needs to be injected must be LabelNewsActivity, please check your code!")
         // Each step checks for null: intent, extras, key presence and the string value. The label
         // is overwritten only when all are present, otherwise it keeps its current value.

@@ -14,9 +14,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 class `LeaderMoreActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute: LeaderMoreActivity = `object` as? LeaderMoreActivity
+        val substitute: LeaderMoreActivity = target as? LeaderMoreActivity
                 ?: throw IllegalStateException("The target that needs to be injected must be LeaderMoreActivity, please check your code!")
         // Intent, extras, key and value are each checked. title changes only when a non-null
         // string is present.

@@ -354,9 +354,9 @@ public class LocalFragment extends NewsFragment {
         NewsService newsService = RetrofitManager.getInstance().retrofit.create(NewsService.class);
         // The JSON path is the current child's alias plus "_service", so each area has its own
         // service list.
-        String flagPicJsonUrl = currentChannel.getAlias() + "_service";
+        String serviceAlias = currentChannel.getAlias() + "_service";
         newsService
-                .requestNewsContentAsync(String.format("https://media.example/json/channel/%s/list.json", flagPicJsonUrl))
+                .requestNewsContentAsync(String.format("https://media.example/json/channel/%s/list.json", serviceAlias))
                 .subscribeOn(Schedulers.io())
                 .map(responseBody -> {
                     // The body is read and parsed with Gson upstream of observeOn, so only

@@ -82,7 +82,7 @@ interface TMStatisticsService : IProvider {
     fun pageCustomColumn(channelId: String?, channelName: String?, url: String?)
     fun pageMainColumn(channelId: String?, channelName: String?)
     fun pageNews(channelId: String?, channelName: String?, isTvNews: String?)
-    fun episodehubVisit(startTime: Long, startDate: Long)
+    fun episodehubVisit(startTime: Long, endTime: Long)
     fun channelStayDuration(isPause: Boolean, channelName: String?)
     fun serviceStayDuration(isPause: Boolean)
 }
