@@ -22,7 +22,6 @@ import com.dravator.basic.common.utils.TmReadShareCommentPraiseCallback
 import com.dravator.basic.common.utils.TmUserIdCallback
 import com.dravator.basic.dao.ConfigChecker
 import com.dravator.basic.dao.ConfigReader
-import com.dravator.basic.dao.utils.ConfigUtils
 import com.dravator.basic.dao.utils.SiteUtil
 import com.dravator.module_statistics_tm.tm.TmConfigBuilder
 import com.dravator.module_statistics_tm.tm.TmStatisticUtil
@@ -70,15 +69,9 @@ class TMStatisticsServiceImpl(var isInit: Boolean = false) : TMStatisticsService
     }
 
     /**
-     * A null map becomes an empty map, so the lookups below return null and never throw.
+     * The map is not read here: pageEnd reports the news fields.
      */
     override fun pageStart(statisticMap: HashMap<String, String?>?) {
-        val map = statisticMap ?: HashMap()
-        val newsId = map["id"]
-        val title = map["title"]
-        val url = map["url"]
-        val channelId = map["channel_id"]
-        val channelName = map["channel_name"]
         // Opens the "APS0010" duration with a null config and true; pageEnd closes the same code
         // with the news details and false.
         TmStatisticUtil.getInstance().trackDuration(
@@ -612,7 +605,6 @@ class TMStatisticsServiceImpl(var isInit: Boolean = false) : TMStatisticsService
         eventName: String,
         statisticMap: Map<String, Any?>
     ) {
-        val configList = ConfigUtils.configList
         // a configured value takes precedence, otherwise the site default decides
         if (if (ConfigChecker.hasKey("supportXhTrackProvincePromoEventForTMY"))
                 ConfigReader.getBoolean("supportXhTrackProvincePromoEventForTMY")

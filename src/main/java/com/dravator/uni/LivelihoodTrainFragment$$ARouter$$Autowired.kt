@@ -14,7 +14,7 @@ class `LivelihoodTrainFragment$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
-        ) as SerializationService?
+        )
         val substitute = target as? LivelihoodTrainFragment
             ?: throw IllegalStateException("The target that needs to be injected must be LivelihoodTrainFragment, please check your code!")
         // The cast above throws IllegalStateException for null or any other type; a fragment

@@ -14,7 +14,7 @@ class `SmallWishFragment$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
-        ) as SerializationService?
+        )
         val substitute = target as? SmallWishFragment
             ?: throw IllegalStateException("The target that needs to be injected must be SmallWishFragment, please check your code!")
         // The cast above throws IllegalStateException unless the target is a SmallWishFragment;

@@ -126,9 +126,7 @@ class ScanServiceImpl : ScanService {
         if (bitmap == null) {
             return null
         }
-        val sRawResult = ScanCodeUtils.decodeBitmap(bitmap, DecodeFormatManager.QR_CODE_HINTS)
-        val resultString = sRawResult?.text
-        return resultString
+        return ScanCodeUtils.decodeBitmap(bitmap, DecodeFormatManager.QR_CODE_HINTS)?.text
     }
 
     /**
@@ -171,9 +169,8 @@ class ScanServiceImpl : ScanService {
             bitmap.setPixels(pixels, 0, matrixW, 0, 0, matrixW, matrixH)
             //添加logo图片
             if (logo != null) {
-                val qrinfo = addLogo(bitmap, logo)
                 // If addLogo returns null, the plain code is kept.
-                bitmap = qrinfo ?: bitmap
+                bitmap = addLogo(bitmap, logo) ?: bitmap
             }
             // use closes the stream even if compress throws. The bitmap is written as JPEG at
             // quality 100 and then read back from that file, so the caller gets the decoded JPEG
@@ -182,8 +179,7 @@ class ScanServiceImpl : ScanService {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, qrcodeFile)
             }
             if (compressed) {
-                val qrcodeBitmap = BitmapFactory.decodeFile(qrcodePath)
-                return qrcodeBitmap
+                return BitmapFactory.decodeFile(qrcodePath)
             }
         } catch (e: WriterException) {
             e.printStackTrace()

@@ -53,8 +53,7 @@ class SpeechToTextImpl : SttService {
               voiceDialog.initRecord(false)
               val window = voiceDialog.window
               window.setGravity(Gravity.BOTTOM)
-              val animStyle = R.style.dialog_anim
-              window.setWindowAnimations(animStyle) // 添加动画
+              window.setWindowAnimations(R.style.dialog_anim) // 添加动画
               window.decorView.setPadding(0, 0, 0, 0)
               val lp = window.attributes
               lp.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -89,9 +88,9 @@ class SpeechToTextImpl : SttService {
               voiceDialog.setCallback(function)
               //初始化识别引擎
               val wordRecognizerProvider = if (BuildConfig.TTS_MODULE == 1) {
-                  (ARouter.getInstance().navigation(TtsService::class.java) as TtsService).wordRecognizerProvider
+                  ARouter.getInstance().navigation(TtsService::class.java).wordRecognizerProvider
               } else {
-                  ((ARouter.getInstance().navigation(NuiAliService::class.java)) as NuiAliService).getWordRecognizerProvider(context)
+                  ARouter.getInstance().navigation(NuiAliService::class.java).getWordRecognizerProvider(context)
               }
               //音频识别引擎初始化
               it.voiceDialog?.setWordRecognizerProvider(wordRecognizerProvider)

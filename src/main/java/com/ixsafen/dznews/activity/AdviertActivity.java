@@ -28,8 +28,8 @@ public class AdviertActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_adviert);
 		getWindow().getAttributes();
-		simpleDraweeView = (SimpleDraweeView)findViewById(R.id.advert_simView);
-		imageView = (ImageView)findViewById(R.id.advert_close);
+		simpleDraweeView = findViewById(R.id.advert_simView);
+		imageView = findViewById(R.id.advert_close);
 		Intent intent = getIntent();
 		String imgurl = intent.getStringExtra("imgurl");
 		linkurl = intent.getStringExtra("linkurl");

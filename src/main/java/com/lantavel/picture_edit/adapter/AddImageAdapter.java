@@ -69,10 +69,9 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.Holder
 
         @Override
         public void onClick(View view) {
-            AddImageAdapter adapter = this.adapter;
             PictureAddImageFragment fragment = adapter.fragment;
             if (fragment != null) {
-                Bitmap bitmap = (Bitmap) adapter.bitmaps.get(position);
+                Bitmap bitmap = adapter.bitmaps.get(position);
                 IMGView imgView = fragment.imgView;
                 IMGStickerImageView stickerView = new IMGStickerImageView(imgView.getContext());
                 stickerView.setImageBitmap(bitmap);
@@ -80,8 +79,8 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.Holder
                 // where the view is currently scrolled.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                 layoutParams.gravity = 17;
-                stickerView.setX((float) imgView.getScrollX());
-                stickerView.setY((float) imgView.getScrollY());
+                stickerView.setX(imgView.getScrollX());
+                stickerView.setY(imgView.getScrollY());
                 imgView.addView(stickerView, layoutParams);
                 stickerView.attachTo(imgView);
                 // Selection goes through IMGImage, which first dismisses any sticker that was selected

@@ -66,7 +66,7 @@ public class IMGImage {
    * Ratio of on-screen image width to bitmap width; for example, 1080 / 2160 gives 0.5.
    */
   public final float getBitmapScale() {
-    return (this.imageRect.width() * 1.0f) / ((float) this.originalBitmap.getWidth());
+    return this.imageRect.width() / this.originalBitmap.getWidth();
   }
 
   /**
@@ -76,8 +76,8 @@ public class IMGImage {
    */
   public final void createMosaicBitmap() {
     if (this.mosaicBitmap == null && this.originalBitmap != null && this.mode == IMGMode.MOSAIC) {
-      int scaledWidth = Math.round(((float) this.originalBitmap.getWidth()) / 64.0f);
-      int scaledHeight = Math.round(((float) this.originalBitmap.getHeight()) / 64.0f);
+      int scaledWidth = Math.round(this.originalBitmap.getWidth() / 64.0f);
+      int scaledHeight = Math.round(this.originalBitmap.getHeight() / 64.0f);
       int mosaicWidth = Math.max(scaledWidth, 8);
       int mosaicHeight = Math.max(scaledHeight, 8);
       if (this.mosaicPaint == null) {
@@ -141,10 +141,8 @@ public class IMGImage {
         float y = sticker.getY() + sticker.getPivotY();
         canvas.save();
         this.matrix.setTranslate(sticker.getX(), sticker.getY());
-        Matrix matrix2 = this.matrix;
         float scale = sticker.getScale();
-        float scale2 = sticker.getScale();
-        matrix2.postScale(scale, scale2, x, y);
+        this.matrix.postScale(scale, scale, x, y);
         this.matrix.postRotate(sticker.getRotation(), x, y);
         canvas.concat(this.matrix);
         sticker.drawSticker(canvas);
@@ -160,9 +158,8 @@ public class IMGImage {
   @Override
   public final void finalize() throws Throwable {
     super.finalize();
-    Bitmap bitmap = this.mosaicBitmap;
-    if (bitmap != null) {
-      bitmap.recycle();
+    if (this.mosaicBitmap != null) {
+      this.mosaicBitmap.recycle();
     }
   }
 
@@ -204,7 +201,7 @@ public class IMGImage {
     if (!(width == 0.0f || height == 0.0f)) {
       this.viewRect.set(0.0f, 0.0f, width, height);
       if (!this.initialized) {
-        this.imageRect.set(0.0f, 0.0f, (float) this.originalBitmap.getWidth(), (float) this.originalBitmap.getHeight());
+        this.imageRect.set(0.0f, 0.0f, this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
         this.displayRect.set(this.imageRect);
         this.clipWindow.setViewSize(width, height);
         if (!this.displayRect.isEmpty()) {

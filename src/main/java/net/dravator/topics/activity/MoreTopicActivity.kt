@@ -18,7 +18,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.dravator.basic.core.base.BaseRecyclerViewActivity
 import com.dravator.basic.core.utils.ARouterUtils
 import com.dravator.basic.dao.model.response.strait.TopicConvListResponse
-import com.dravator.basic.dao.model.response.strait.TopicData
 import com.dravator.xinhuasdk.databinding.ActivityBaseRecyclerViewBinding
 import com.dravator.xinhuasdk.smartrefresh.itemdivider.HorizontalDividerItemDecoration
 import net.dravator.topics.R
@@ -85,7 +84,7 @@ class MoreTopicActivity : BaseRecyclerViewActivity<ActivityBaseRecyclerViewBindi
         super.onItemClick(adapter, view, position)
         // Assumes the adapter is a MoreTopicListAdapter whose items are TopicData; the detail
         // screen receives the topic's fields plus KEY_TYPE 1.
-        val data = (adapter as MoreTopicListAdapter).getItem(position) as TopicData
+        val data = (adapter as MoreTopicListAdapter).getItem(position)
         ARouterUtils.navigate(context, Bundle().apply {
             putString("KEY_IMG", data.coverImg)
             putString("KEY_ID", data.id)

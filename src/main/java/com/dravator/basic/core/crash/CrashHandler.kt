@@ -244,8 +244,8 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         if (context != null) {
             runCatching {
                 val intent = Intent(context, CrashReportActivity::class.java).apply {
-                    putExtra(CrashReportActivity.Companion.EXTRA_CRASH_INFO, crashInfo)
-                    putExtra(CrashReportActivity.Companion.EXTRA_LOG_FILE_PATH, savePathMsg)
+                    putExtra(CrashReportActivity.EXTRA_CRASH_INFO, crashInfo)
+                    putExtra(CrashReportActivity.EXTRA_LOG_FILE_PATH, savePathMsg)
                     // NEW_TASK is required to start an activity from a non-activity context;
                     // CLEAR_TASK clears the task the report page is started into.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

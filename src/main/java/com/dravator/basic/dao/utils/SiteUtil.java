@@ -32,7 +32,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
@@ -160,7 +159,6 @@ public class SiteUtil {
      * 拉取的应用程序站点类型
      */
     public static boolean isFetchableSiteKind() {
-        List configList = ConfigUtils.configList;
         String siteTypeKey = "fetchAppSiteType";
         // When the fetchAppSiteType key is present, its boolean wins outright, even when it is
         // false. The identifier list decides only when the key is absent. That list is the one in
@@ -330,7 +328,6 @@ public class SiteUtil {
         // Column type 1 reads the TV style key and type 2 reads the radio style key. Any other
         // value skips both and gets the default route.
         if (columnType == 1) {
-            List configList = ConfigUtils.configList;
             String vodDetailStyleKey = "RFTTelevisionVodDetailStyle";
             // A present key replaces the site fallback entirely, so a configured 0 keeps the
             // default even on an extended-mode site. Example: columnType 1, key absent and
@@ -344,7 +341,6 @@ public class SiteUtil {
                 return "/rft/RftVodDetailHaveCommentActivity";
             }
         } else if (columnType == 2) {
-            List configList = ConfigUtils.configList;
             String vodDetailStyleKey = "RFTRadioVodDetailStyle";
             // The radio fallback differs from the TV one: it matches the SITE_ID literal itself
             // plus the India and Mike sites. So with the current SITE_ID and no

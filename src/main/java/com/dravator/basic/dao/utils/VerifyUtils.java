@@ -157,10 +157,9 @@ public class VerifyUtils {
     }
 
     public static void scanImage(AliTokenResponse aliTokenResponse, String detectionString, VerifyListener verifyListener) {
-        String str = "检测词为空";
         // Null or empty input fails at once through onError, with no network call.
         if (TextUtils.isEmpty(detectionString)) {
-            verifyListener.onError(str);
+            verifyListener.onError("检测词为空");
         } else if (aliTokenResponse != null && aliTokenResponse.getCredentials() != null) {
             scanContent(aliTokenResponse, detectionString, verifyListener, true);
         } else {
@@ -169,10 +168,9 @@ public class VerifyUtils {
     }
 
     public static void scanText(AliTokenResponse aliTokenResponse, String detectionString, VerifyListener verifyListener) {
-        String str = "检测词为空";
         // Same flow as scanImage, except that false selects the text path and the antispam scene.
         if (TextUtils.isEmpty(detectionString)) {
-            verifyListener.onError(str);
+            verifyListener.onError("检测词为空");
         } else if (aliTokenResponse != null && aliTokenResponse.getCredentials() != null) {
             scanContent(aliTokenResponse, detectionString, verifyListener, false);
         } else {

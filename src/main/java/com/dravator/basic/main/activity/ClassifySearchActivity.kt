@@ -172,7 +172,7 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
             // The keyboard request is posted 200 ms later rather than run inside this
             // initialization pass.
             etSearchkey.postDelayed({ // 显示软键盘
-                DeviceUtils.showSoftInput(this, etSearchkey!!)
+                DeviceUtils.showSoftInput(this, etSearchkey)
             }, 200)
             initSearchRecords()
             requestHotList()
@@ -330,16 +330,16 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
                 // it while the list was empty.
                 rlSearchHistory.visibility = View.VISIBLE
             }
-            if (historySearch!!.contains(key)) {
-                historySearch!!.remove(key)
-                historySearch!!.remove(key)
+            if (historySearch.contains(key)) {
+                historySearch.remove(key)
+                historySearch.remove(key)
             }
             // The list is checked after any duplicate is removed, so an existing keyword never
             // causes a trim.
-            if (historySearch!!.size == 10) {
-                historySearch!!.removeAt(9)
+            if (historySearch.size == 10) {
+                historySearch.removeAt(9)
             }
-            historySearch!!.add(0, key!!)
+            historySearch.add(0, key!!)
             SPUtils.putList(context, "HISTOTY_$toolType", historySearch)
         }
     }
@@ -426,10 +426,10 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
             }
             KeyboardUtils.hideSoftInput(this)
             emptyView.setErrorType(4)
-            flBodySearch!!.visibility = View.VISIBLE
+            flBodySearch.visibility = View.VISIBLE
             // The label goes back to "取消" so the button closes the screen until the text changes
             // again.
-            tvSearch!!.text = "取消"
+            tvSearch.text = "取消"
             replaceFragment(
                 com.dravator.basic.main.R.id.fl_body_search,
                 ClassifySearchPageFragment().also {
@@ -440,7 +440,7 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
                         "search_key" to searchKey
                     )
                 })
-            flBodySearch!!.visibility = View.VISIBLE
+            flBodySearch.visibility = View.VISIBLE
         }
         // Reached on every path, so the button is enabled even after an empty or offline attempt.
         tvSearch.isEnabled = true

@@ -448,8 +448,7 @@ public class SettingActivity extends BaseActivity implements MyToggleButton.OnCh
     @Override
     public void handleLoginOutResult(CommonResponse params) {
         LoadingDialog.dismiss();
-        WebViewUtil.Companion companion = WebViewUtil.Companion;
-        companion.clearWebData();
+        WebViewUtil.Companion.clearWebData();
         UserCache.getInstance().setUserInfo(null);
         EventBus.getDefault().post(new LoginSuccessEvent(null));
         ARouterUtils.navigateAfterLogout(activity, null, null);
@@ -466,8 +465,7 @@ public class SettingActivity extends BaseActivity implements MyToggleButton.OnCh
     public void handleError(boolean show, String requestTag, int statusCode, String content) {
         if (TextUtils.equals(LoginOutLogic.class.getName(), requestTag)) {
             LoadingDialog.dismiss();
-            WebViewUtil.Companion companion = WebViewUtil.Companion;
-            companion.clearWebData();
+            WebViewUtil.Companion.clearWebData();
             UserCache.getInstance().setUserInfo(null);
             EventBus.getDefault().post(new LoginSuccessEvent(null));
             ARouterUtils.navigateAfterLogout(activity, null, null);
