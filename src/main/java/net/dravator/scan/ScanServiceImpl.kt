@@ -15,6 +15,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Environment
 import android.text.TextUtils
 import androidx.core.app.ActivityOptionsCompat
@@ -159,9 +160,9 @@ class ScanServiceImpl : ScanService {
             for (y in 0 until matrixH) {
                 for (x in 0 until matrixW) {
                     if (matrix[x, y]) {
-                        pixels[y * matrixW + x] = -0x1000000
+                        pixels[y * matrixW + x] = Color.BLACK
                     } else {
-                        pixels[y * matrixW + x] = -0x1
+                        pixels[y * matrixW + x] = Color.WHITE
                     }
                 }
             }

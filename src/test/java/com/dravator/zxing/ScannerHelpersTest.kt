@@ -1,6 +1,7 @@
 package com.dravator.zxing
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.os.SystemClock
 import android.util.Size
@@ -98,7 +99,7 @@ class ScannerHelpersTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         requestCameraPermission(activity) { results.add(it) }
         val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         XXPermissions(activity).permission(Manifest.permission.RECORD_AUDIO).request(CheckReadAudioPermissionCallback { results.add(it) })
         assertEquals(listOf(true, false, true), results)

@@ -5,6 +5,7 @@
 package com.lantavel.picture_edit.adapter;
 
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -75,10 +76,9 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.Holder
                 IMGView imgView = fragment.imgView;
                 IMGStickerImageView stickerView = new IMGStickerImageView(imgView.getContext());
                 stickerView.setImageBitmap(bitmap);
-                // -2 is WRAP_CONTENT and gravity 17 is CENTER. The scroll offsets place the sticker
-                // where the view is currently scrolled.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 17;
+                // The scroll offsets place the sticker where the view is currently scrolled.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER;
                 stickerView.setX(imgView.getScrollX());
                 stickerView.setY(imgView.getScrollY());
                 imgView.addView(stickerView, layoutParams);

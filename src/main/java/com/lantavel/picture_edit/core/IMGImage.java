@@ -81,7 +81,7 @@ public class IMGImage {
       int mosaicWidth = Math.max(scaledWidth, 8);
       int mosaicHeight = Math.max(scaledHeight, 8);
       if (this.mosaicPaint == null) {
-        this.mosaicPaint = new Paint(1);
+        this.mosaicPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mosaicPaint.setFilterBitmap(false);
         this.mosaicPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
       }

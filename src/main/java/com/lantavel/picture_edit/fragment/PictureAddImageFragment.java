@@ -33,12 +33,12 @@ public class PictureAddImageFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         imgView = new IMGView(requireContext());
         if (args.getString(KEY_IMAGE_PATH) != null) imgView.setImageBitmap(BitmapFactory.decodeFile(args.getString(KEY_IMAGE_PATH)));
-        root.addView(imgView, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(imgView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         ArrayList<Bitmap> bitmaps = args.getParcelableArrayList(KEY_BITMAPS);
         RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         list.setAdapter(new AddImageAdapter(this, bitmaps != null ? bitmaps : new ArrayList<>()));
-        root.addView(list, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return root;
     }
 }

@@ -278,7 +278,7 @@ class TopicDetailActivity : BaseTitleActivity<ScActivityQuestionAskDetailBinding
                                         if (follow) {
                                             // The caller receives 101 after a follow and 100 after
                                             // an unfollow; the last toggle before finishing wins.
-                                            setResult(101)
+                                            setResult(MyAttentionActivity.RESULT_ATTENTION_SUC)
                                             AppDataBase.getInstance(context)
                                                 .attentionDao()
                                                 .attention(
@@ -288,7 +288,7 @@ class TopicDetailActivity : BaseTitleActivity<ScActivityQuestionAskDetailBinding
                                                     )
                                                 )
                                         } else {
-                                            setResult(100)
+                                            setResult(MyAttentionActivity.RESULT_CANCEL_ATTENTION_SUC)
                                             AppDataBase.getInstance(context)
                                                 .attentionDao()
                                                 .cancelAttention(

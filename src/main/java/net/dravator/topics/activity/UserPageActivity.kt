@@ -198,9 +198,9 @@ class UserPageActivity : BaseTitleActivity<ScActivityUserPageBinding>() {
                             setAttentionState(follow)
                             if (follow) {
                                 // 101 tells the caller a follow happened, 100 an unfollow.
-                                setResult(101)
+                                setResult(MyAttentionActivity.RESULT_ATTENTION_SUC)
                             } else {
-                                setResult(100)
+                                setResult(MyAttentionActivity.RESULT_CANCEL_ATTENTION_SUC)
                             }
                         }
                     }

@@ -110,7 +110,7 @@ public class ChangePlateFragment extends BasePresenterFragment<CommunityPresente
         // here.
         if (logicName.equals(RequestGroupStreetListLogic.class.getName())) {
             if (adapter.getItemCount() == 0) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
     }
@@ -133,7 +133,7 @@ public class ChangePlateFragment extends BasePresenterFragment<CommunityPresente
 
     @Override
     public void setCommunityChannelErrpr() {
-        emptyLayout.setErrorType(1);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

@@ -135,11 +135,11 @@ class TopicScreensTest {
 
         click(a, R.id.sc_follow)
         waitFor { attention.queryAttention(2, "t1") != null }
-        assertEquals(listOf(101, "已关注", listOf("t1")),
+        assertEquals(listOf(MyAttentionActivity.RESULT_ATTENTION_SUC, "已关注", listOf("t1")),
             listOf(shadowOf(a).resultCode, text(a, R.id.sc_follow), StubServer.state()["attentionTopicList:u1"]))
         click(a, R.id.sc_follow)
         waitFor { attention.queryAttention(2, "t1") == null }
-        assertEquals(listOf(100, "关注话题"), listOf(shadowOf(a).resultCode, text(a, R.id.sc_follow)))
+        assertEquals(listOf(MyAttentionActivity.RESULT_CANCEL_ATTENTION_SUC, "关注话题"), listOf(shadowOf(a).resultCode, text(a, R.id.sc_follow)))
     }
 
     @Test
@@ -166,11 +166,11 @@ class TopicScreensTest {
         assertEquals("粉丝 0", text(a, R.id.sc_fans_count))
         click(a, R.id.sc_follow)
         waitFor { attention.queryAttention(1, "u2") != null }
-        assertEquals(listOf(101, "已关注", listOf("u2")),
+        assertEquals(listOf(MyAttentionActivity.RESULT_ATTENTION_SUC, "已关注", listOf("u2")),
             listOf(shadowOf(a).resultCode, text(a, R.id.sc_follow), StubServer.state()["attentionUserList:me"]))
         click(a, R.id.sc_follow)
         waitFor { attention.queryAttention(1, "u2") == null }
-        assertEquals(listOf(100, "关注"), listOf(shadowOf(a).resultCode, text(a, R.id.sc_follow)))
+        assertEquals(listOf(MyAttentionActivity.RESULT_CANCEL_ATTENTION_SUC, "关注"), listOf(shadowOf(a).resultCode, text(a, R.id.sc_follow)))
 
         val own = start(UserPageActivity::class.java, Bundle().apply { putString("KEY_USER_ID", "me") })
         waitFor { text(own, R.id.sc_user_name) == "Me" }

@@ -50,7 +50,7 @@ object ActivityLifecycleManager : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Applies only in the main process and only while the app status reads -1.
-        if (ProcessSafeUtils.isMainProcess(activity) && AppStatusManager.getInstance().appStatus == -1) {
+        if (ProcessSafeUtils.isMainProcess(activity) && AppStatusManager.getInstance().appStatus == AppStatusManager.STATUS_FORCE_KILLED) {
             val activityName = activity.javaClass.name
             // Launch and splash screens are exempt by substring match on the class name; any other
             // activity created in this state is replaced.

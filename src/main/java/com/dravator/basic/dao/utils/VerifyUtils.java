@@ -119,9 +119,9 @@ public class VerifyUtils {
         String contentMd5 = "";
         try {
             MessageDigest md5Digest = MessageDigest.getInstance("MD5");
-            // Base64 flag 0 is Android's default mode, which ends the output with a newline; trim
+            // Base64.DEFAULT ends the output with a newline; trim
             // keeps the header value on one line.
-            contentMd5 = Base64.encodeToString(md5Digest.digest(requestJson.getBytes(Charset.forName("UTF-8"))), 0).trim();
+            contentMd5 = Base64.encodeToString(md5Digest.digest(requestJson.getBytes(Charset.forName("UTF-8"))), Base64.DEFAULT).trim();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class VerifyUtils {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(secretKeySpec);
             byte[] doFinalResult = mac.doFinal(strCanonical.getBytes("UTF-8"));
-            signature = Base64.encodeToString(doFinalResult, 0).trim();
+            signature = Base64.encodeToString(doFinalResult, Base64.DEFAULT).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }

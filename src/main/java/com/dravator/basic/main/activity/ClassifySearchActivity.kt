@@ -100,7 +100,7 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
         // Fills toolType and searchKey from the intent extras; this must run before searchKey is
         // read further down in this method.
         ARouter.getInstance().inject(this)
-        emptyView.setErrorType(2)
+        emptyView.setErrorType(EmptyLayout.NETWORK_LOADING)
         // The button starts as "取消" (cancel) and becomes "搜索" (search) once text exists.
         // onViewClicked picks its action by comparing this label text, so the strings must stay
         // identical.
@@ -288,11 +288,11 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
         if (historySearch.isEmpty()) {
             rlSearchHistory.visibility = View.GONE
             if (hotSearchListAdapter != null && hotSearchListAdapter!!.itemCount == 0) {
-                emptyView.setErrorType(18)
+                emptyView.setErrorType(EmptyLayout.NO_SEARCH)
             }
             return
         } else {
-            emptyView.setErrorType(4)
+            emptyView.setErrorType(EmptyLayout.HIDE_LAYOUT)
         }
         // The adapter receives the same list instance that addSearchHistory later edits.
         searchRecordsAdapter.setList(historySearch)
@@ -382,7 +382,7 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
                 SPUtils.putList(context, "HISTOTY_${toolType}", historySearch)
                 rlSearchHistory.visibility = View.GONE
                 if (hotSearchListAdapter?.itemCount == 0) {
-                    emptyView.setErrorType(18)
+                    emptyView.setErrorType(EmptyLayout.NO_SEARCH)
                 }
             }
             com.dravator.basic.main.R.id.iv_speech -> {
@@ -421,11 +421,11 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
             HToast.show("搜索内容不能为空")
         } else {
             if (!NetWorkUtil.isNetworkAvailable(this)) {
-                emptyView.setErrorType(1)
+                emptyView.setErrorType(EmptyLayout.NETWORK_ERROR)
                 return
             }
             KeyboardUtils.hideSoftInput(this)
-            emptyView.setErrorType(4)
+            emptyView.setErrorType(EmptyLayout.HIDE_LAYOUT)
             flBodySearch.visibility = View.VISIBLE
             // The label goes back to "取消" so the button closes the screen until the text changes
             // again.
@@ -492,10 +492,10 @@ class ClassifySearchActivity : BaseActivity<Any>(), AuxiliarySearchFragment.OnAu
                         tvHotSearch.visibility = View.VISIBLE
                         rvHotSearch.visibility = View.VISIBLE
                         hotSearchListAdapter!!.setList(newsContentResult.list)
-                        emptyView.setErrorType(4)
+                        emptyView.setErrorType(EmptyLayout.HIDE_LAYOUT)
                     } else {
                         if (historySearch.isEmpty()) {
-                            emptyView.setErrorType(18)
+                            emptyView.setErrorType(EmptyLayout.NO_SEARCH)
                         }
                     }
                 }

@@ -32,7 +32,7 @@ class SelectLocationActivity : AppCompatActivity() {
         val titleBar = TitleBar(this, null)
         titleBar.setTitle(getString(R.string.local_select_area))
         titleBar.setLeftButton(android.R.drawable.ic_menu_revert) { finish() }
-        root.addView(titleBar, LinearLayout.LayoutParams(-1, -2))
+        root.addView(titleBar, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val adapter = object : BaseQuickAdapter<ChannelBean, BaseViewHolder>(android.R.layout.simple_list_item_1) {
             override fun convert(holder: BaseViewHolder, item: ChannelBean) {
                 holder.setText(android.R.id.text1, item.name)
@@ -48,7 +48,7 @@ class SelectLocationActivity : AppCompatActivity() {
             id = R.id.recycler_view
             layoutManager = LinearLayoutManager(this@SelectLocationActivity)
             this.adapter = adapter
-        }, LinearLayout.LayoutParams(-1, 0, 1f))
+        }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(root)
         if (parent == null) return
         val params = ChannelListParams()

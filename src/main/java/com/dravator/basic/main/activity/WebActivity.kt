@@ -26,9 +26,9 @@ open class WebActivity : AppCompatActivity() {
         val titleBar = TitleBar(this, null)
         titleBar.setTitle(webBean?.title.orEmpty())
         titleBar.setLeftButton(android.R.drawable.ic_menu_revert) { finish() }
-        root.addView(titleBar, LinearLayout.LayoutParams(-1, -2))
+        root.addView(titleBar, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val content = FrameLayout(this).apply { id = View.generateViewId() }
-        root.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(root)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
